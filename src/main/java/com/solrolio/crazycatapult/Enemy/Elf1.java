@@ -1,0 +1,339 @@
+package com.solrolio.crazycatapult.Enemy;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
+import com.solrolio.crazycatapult.CrazyCatapult;
+import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.player.Player1;
+
+/**
+ * Ranged enemy that walks left towards the player, keeps within an attack band, shoots arrows on a
+ * cooldown and leaves a coin when killed.
+ */
+public class Elf1 extends Enemy
+{
+    private Body body;
+
+    private float stateTime;
+
+    public enum State {WALKING, ATTACK, STAY, DIE, WALKING_RIGHT}; // STAY - это когда заканчивает атаку эльф
+    protected boolean isAttack = false;
+    private boolean isFired = false;
+    private final float FULL_HEALTH = 22f;
+    private final float DAMAGE = 10f;
+    private final float VELOCITY = 0.7f;
+    private final float ATTACK_DISTANCE = 450f;
+    private final float RIGHT_DISTANCE = 3f;
+    private final float MIN_ATTACK_DISTANCE = 370f;
+
+    /**
+     * Cooldown in seconds. It counts down on every active frame, even while walking, and is reset
+     * to 0.8 after each shot.
+     */
+    private float waitAttack = 0.8f;
+    private boolean isDraw = false;
+    private boolean isMovingRight = false;
+
+    private float x,y;
+    private Level level;
+    private World world;
+    private Player1 player;
+    private boolean touchedPlayer;
+    private float lifePercentage;               //ширина полоски жизни
+    private float health;                       //в цифрах
+    private TextureRegion lifeImg;              //красный бар жизни
+
+    //элемента sprite
+    private Animation walkAnimation;
+    private Animation attackAnimation;
+    private Animation stayAnimation;
+    private Animation dieAnimation;
+
+    public State currentState;
+    private boolean setToDestroy;
+    private boolean destroyed;
+
+
+    public Elf1(Level level, float x, float y)
+    {
+        super(level,x,y);
+        this.x = x;
+        this.y = y;
+        this.level = level;
+        world = level.getWorld();
+        player = level.getPlayer();
+        touchedPlayer = false;
+        // 22 + 10 = 32, the same 32 px full bar width that hit() computes at full health.
+        lifePercentage = FULL_HEALTH + 10;
+        health = FULL_HEALTH;
+
+        //bar Red
+        lifeImg = new TextureRegion(CrazyCatapult.atlas.findRegion("lifeEnemyImg"));
+
+
+
+        //создаем анимации
+        Array<TextureRegion> frames = new Array<>();
+        for(int i = 0; i < 5; i++)
+            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("elf1Walk" + i)));
+        walkAnimation = new Animation<>(0.1f, frames);
+        frames.clear();
+        for(int i = 0; i < 5; i++)
+            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("elf1Attack" + i)));
+        attackAnimation = new Animation<>(0.2f, frames);
+        frames.clear();
+        for(int i = 0; i < 5; i++)
+            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("elf1Stay" + i)));
+        stayAnimation = new Animation<>(0.1f, frames);
+        frames.clear();
+        for(int i = 0; i < 9; i++)
+            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("die" + i)));
+        dieAnimation = new Animation<>(0.03f, frames);
+        frames.clear();
+
+
+        currentState = State.WALKING;
+
+        //добавляю актера на уровень
+        level.addChild(this, this.x, this.y);
+
+        setToDestroy = false;
+        destroyed = false;
+
+        defineElf1();
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha)
+    {
+        super.draw(batch, parentAlpha);
+        // stateTime only advances here, in draw, while the level state is 1; the attack and death
+        // timing in act reads it.
+        if(level.getState() == 1)
+        {
+            stateTime += Gdx.graphics.getDeltaTime();
+        }
+
+        // Stays hidden until the player first comes within 1300 px.
+        if(isDraw) {
+            if (currentState == State.WALKING || currentState == State.WALKING_RIGHT)
+                batch.draw((TextureRegion)walkAnimation.getKeyFrame(stateTime, true), getX() - 48,getY() - 46);
+            if (currentState == State.ATTACK)
+                batch.draw((TextureRegion)attackAnimation.getKeyFrame(stateTime, false), getX() - 48,getY() - 46);
+            if (currentState == State.STAY)
+                batch.draw((TextureRegion)stayAnimation.getKeyFrame(stateTime, true), getX() - 48,getY() - 46);
+            if (currentState == State.DIE)
+                batch.draw((TextureRegion)dieAnimation.getKeyFrame(stateTime, false), getX() - 48,getY() - 46);
+
+            if(currentState != State.DIE) {
+                batch.draw(lifeImg, getX() - 15, getY() + 55, lifePercentage, 4f);
+            }
+        }
+    }
+
+    public void defineElf1()
+    {
+        BodyDef bdef = new BodyDef();
+        bdef.type = BodyDef.BodyType.DynamicBody; //не фиксированная
+        body = world.createBody(bdef);
+
+        //фикстура
+        //create a FixtureDef to attach to our body - это фиксатор
+        FixtureDef fdef = new FixtureDef();
+        CircleShape shape = new CircleShape();
+        shape.setRadius(0.38f); //0,38 метра радиус (а не пиксель)
+
+
+        fdef.filter.categoryBits = 4;
+        // Category 4; mask 787 = 512 + 256 + 16 + 2 + 1, so it collides only with those
+        // categories.
+        fdef.filter.maskBits = 787;
+
+        fdef.shape = shape;
+        fdef.density = 1f;
+        fdef.restitution = 0.1f;
+        body.createFixture(fdef).setUserData(this); //больше фиксаторов можно добавить
+
+        shape.dispose();
+        body.setTransform(x / 100, y / 100, 0);
+        // Created inactive so it does not simulate until act first finds the player within range.
+        body.setActive(false);
+    }
+
+    @Override
+    public void act(float delta)
+    {
+        super.act(delta);
+        if (body != null && level.getState() == 1)
+        {
+            waitAttack -= delta;
+
+            if (player != null && !isAttack)
+            {
+                // dx = own x minus player x, in pixels. 370 <= dx < 450 is the attack band;
+                // outside it the state goes back to WALKING unless the elf is dying.
+                if (getX() - player.getX() < ATTACK_DISTANCE && getX() - player.getX() >= MIN_ATTACK_DISTANCE)
+                {
+                    if (waitAttack < 0) {
+                        isAttack = true;
+                        stateTime = 0;
+                        currentState = State.ATTACK;
+
+                    }
+                }
+                    else if (!setToDestroy)
+                        currentState = State.WALKING;
+
+            }
+            // 450 <= dx < 1300: approach by walking left. At 1300 px or more nothing moves the
+            // elf.
+            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)
+            {
+                if (!body.isActive()) {
+                    body.setActive(true);
+                }
+                if (!isDraw)
+                    isDraw = true;
+                moveLeft(body);
+            }
+            // dx < 370: too close, so back off to the right until the cooldown expires, then
+            // attack from there.
+            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
+            {
+                if (!body.isActive()) {
+                    body.setActive(true);
+                }
+                if (waitAttack < 0)
+                {
+                    isAttack = true;
+                    stateTime = 0;
+                    currentState = State.ATTACK;
+                    isMovingRight = false;
+
+                } else
+                {
+                    moveRight(body);
+                }
+            }
+            // Frame 3 of the 0.2 s frames spans stateTime 0.6 to 0.8 s. isFired limits it to one
+            // arrow across those frames.
+            if(currentState == State.ATTACK && attackAnimation.getKeyFrameIndex(stateTime) == 3 && !isFired)
+            {
+                if (CrazyCatapult.soundEnabled) {
+                    CrazyCatapult.media.playSound("swing.ogg");
+                }
+                Arrow arrow = new Arrow(level, body.getPosition().x * 100 - 5, body.getPosition().y * 100 + 60, 0, player.getX(), player.getY());
+                arrow.setDamage((int) DAMAGE);
+                isFired = true;
+            }
+            // The 5-frame attack lasts 1.0 s, then the elf holds still in STAY. The branch above
+            // leaves STAY for WALKING outside the band, or for ATTACK inside it once the cooldown
+            // expires.
+            if (currentState == State.ATTACK || currentState == State.STAY) {
+                stay(body);
+
+                if (attackAnimation.isAnimationFinished(stateTime))
+                {
+                    isAttack = false;
+                    stateTime = 0;
+                    currentState = State.STAY;
+                }
+            }
+            if (currentState == State.STAY && isFired) // после выстрела сбрасываем флаг и ждем перед следующей атакой
+            {
+                isFired = false;
+                waitAttack = 0.8f;
+            }
+
+            if (health <= 0)
+                setToDestroy = true;
+
+            // The body is deactivated so it stops colliding, but it stays in the world until the 9
+            // x 0.03 = 0.27 s die animation ends. After that, destroyed keeps this from running
+            // again.
+            if (setToDestroy && !destroyed)
+            {
+                if (currentState != State.DIE) {
+                    stateTime = 0;
+                    currentState = State.DIE;
+                }
+
+                body.setActive(false);
+                if (dieAnimation.isAnimationFinished(stateTime))
+                {
+                    destroyed = true;
+                    new BonusCoin(body.getPosition().x * 100, body.getPosition().y * 100 - 38, level);
+                    world.destroyBody(body);
+                    remove();
+                }
+            } else if (!destroyed)
+            {
+                setPosition(body.getPosition().x * 100 - getWidth() / 2,
+                        body.getPosition().y * 100 - getHeight() / 2);
+            }
+        }
+    }
+
+    public void moveRight(Body body) {
+        if(!body.isAwake())
+            body.setAwake(true);
+        // Keeps the vertical velocity. The speed right is 0.7 + 0.35 = 1.05 m/s (105 px/s), faster
+        // than the 70 px/s walk left.
+        Vector2 vector = body.getLinearVelocity();
+        vector.x = VELOCITY + 0.35f;
+        body.setLinearVelocity(vector);
+
+    }
+
+    public void attack() {
+        stateTime = 0;
+        currentState = State.ATTACK;
+        isAttack = true; // атакуем
+    }
+
+    public void moveLeft(Body body) {
+        body.setAwake(true);
+        Vector2 vector = body.getLinearVelocity();
+        vector.x = -VELOCITY;
+        body.setLinearVelocity(vector);
+    }
+
+    public void stay(Body body) {
+        Vector2 vector = body.getLinearVelocity();
+        vector.x = 0f;
+        body.setLinearVelocity(vector);
+    }
+
+    @Override
+    public void hit(Player1 player1) {
+
+    }
+
+    @Override
+    public void hit(int damage, boolean live) {
+        // Damage counts only when live is false. The bar width is health scaled to 32 px: 22
+        // health hit for 10 leaves 12 * 32 / 22 ≈ 17.5 px.
+        if(!live) {
+            health -= damage;
+            lifePercentage = health * 32 / FULL_HEALTH;
+        }
+    }
+    @Override
+    public boolean getTouchedPlayer() {
+        return false;
+    }
+    @Override
+    public void setTouchedPlayer(boolean touched) {
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.solrolio.crazycatapult.Items;
+
+import com.badlogic.gdx.maps.MapObject;
+import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.player.Player1;
+
+public class Health extends InteractiveTileObject {
+
+    private final float HEALTH = 30;
+
+    public Health(Level level, MapObject tileMapObject) {
+        super(level, tileMapObject);
+        fixture.setUserData(this);
+        setCategoryFilter((short) 64);
+    }
+
+    @Override
+    public void onTake(Player1 player) {
+        // Heals by 30 only below 100 health and only on tile id 3. The gate itself puts no cap on
+        // the sum, so 90 is raised by 30.
+        if(player.getHealth() < 100 && getCell().getTile().getId() == 3){
+            setCategoryFilter((short) 128);
+            if(getCell().getTile() != null)
+                getCell().setTile(null);
+            player.addHealth(HEALTH);
+        }
+    }
+}

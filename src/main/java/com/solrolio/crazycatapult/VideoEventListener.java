@@ -1,0 +1,13 @@
+package com.solrolio.crazycatapult;
+
+/**
+ * Callbacks for rewarded video ads: a reward was given, the ad was closed, or an ad finished
+ * loading.
+ */
+public interface VideoEventListener {
+    void onRewardedEvent(String str, int i);
+
+    void onRewardedVideoAdClosedEvent();
+
+    void onRewardedVideoAdLoadedEvent();
+}
