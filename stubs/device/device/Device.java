@@ -186,4 +186,12 @@ public final class Device {
     private void idle() {
         if (Looper.myLooper() == Looper.getMainLooper()) ShadowLooper.idleMainLooper();
     }
+
+    /**
+     * Closes the activity as the phone does once the app has finished: pause, stop and destroy.
+     * The game thread's part is drawn on a helper thread while the activity waits for it.
+     */
+    public void close() {
+        whileDrawing(() -> controller.pause().stop().destroy());
+    }
 }

@@ -472,13 +472,14 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
     }
 
     /**
-     * Hides the booster screen but leaves it attached. It is removed as an overlay only later, in
-     * resumeStore2, which is reached through onDelayCall("resumeStore2").
+     * Hides the booster screen. It is removed as an overlay only later, in resumeStore2, which is
+     * reached through onDelayCall("resumeStore2").
      */
     private void resumeStore() {
         boosterScreen.hide();
         isShown = false;
         showButtons();
+        delayCall("resumeStore2", 0.2f);
     }
 
     private void resumeStore2() {
@@ -491,6 +492,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
         isShown = false;
         errorConnectionScreen.hide();
         showButtons();
+        delayCall("resumeStore4", 0.2f);
     }
 
     /**
