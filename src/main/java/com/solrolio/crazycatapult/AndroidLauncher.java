@@ -342,10 +342,10 @@ public class AndroidLauncher extends AndroidApplication implements GoogleService
             @Override
             public void run() {
                 if (adRewardedVideoView.isLoaded()) {
+                    adRewardedVideoView.show();
                     // Clearing the flag permits the next load, which onRewardedVideoAdClosed then
                     // starts.
                     rewardedVideoHasInited = false;
-                    adRewardedVideoView.show();
                 }
             }
         });

@@ -96,7 +96,8 @@ public class LauncherRequestsTest {
 
         assertTrue(launcher.hasVideoLoaded());
         launcher.showRewardedVideoAd(); // on the main thread, so it shows at once
-        assertEquals("[reward coins 50, closed]", events.toString());
+        device.frames(1); // the user watches the video and closes it; the next load may follow
+        assertTrue(events.toString().startsWith("[reward coins 50, closed"));
         assertEquals(coins + 50, store.getCoinsCount());
 
         settle(device);

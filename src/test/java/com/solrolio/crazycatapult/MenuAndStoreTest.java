@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
@@ -167,13 +168,10 @@ public class MenuAndStoreTest {
     public void rewardedVideoAddsFiftyCoinsOnlineAndOfflineShowsTheErrorPanelUntilItsX() {
         Device device = Device.launch();
         CrazyCatapult.data.setCoinsCount(20);
-        Store store = openStore(device);
-        tap(device, store, "rewardedVideoBtn");
-        device.frames(10);
-        assertEquals("070", text(store, "coinsLabel"));
-
         ConnectivityManager network = (ConnectivityManager) device.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        Store store = openStore(device);
         tap(device, store, "rewardedVideoBtn");
         device.frames(10);
         Actor error = actor(store, "errorConnectionScreen");
@@ -183,9 +181,14 @@ public class MenuAndStoreTest {
 
         tap(device, error, "xButton");
         assertTrue(actor(store, "rewardedVideoBtn").isVisible());
-        assertEquals("070", text(store, "coinsLabel"));
+        assertEquals("020", text(store, "coinsLabel"));
         device.frames(20);
         assertNull(error.getStage());
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        tap(device, store, "rewardedVideoBtn");
+        device.frames(10);
+        assertEquals("070", text(store, "coinsLabel"));
         tap(device, store, "menuBtn");
         assertEquals(70, CrazyCatapult.data.getCoinsCount());
     }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Google Mobile Ads RewardedVideoAd (pre-v20 API): a load is reported to the
- * listener; showing a loaded video opens it, starts it, grants its reward, closes it and uses it
- * up. See com.google.android.gms.ads.AdNetwork.
+ * listener; showing a loaded video opens it, starts it and uses it up, and later grants its
+ * reward and closes it. See com.google.android.gms.ads.AdNetwork.
  */
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdNetwork;
 import com.google.android.gms.ads.AdRequest;
@@ -47,23 +49,33 @@ public class RewardedVideoAd {
         return loaded;
     }
 
+    /**
+     * Opens and starts the loaded video now; the reward and the close follow later on the main
+     * thread, once the user has watched it and closed it.
+     */
     public void show() {
         if (!loaded) return;
         loaded = false;
         if (listener == null) return;
-        listener.onRewardedVideoAdOpened();
-        listener.onRewardedVideoStarted();
-        listener.onRewarded(new RewardItem() {
+        final RewardedVideoAdListener watcher = listener;
+        watcher.onRewardedVideoAdOpened();
+        watcher.onRewardedVideoStarted();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public String getType() {
-                return REWARD_TYPE;
-            }
+            public void run() {
+                watcher.onRewarded(new RewardItem() {
+                    @Override
+                    public String getType() {
+                        return REWARD_TYPE;
+                    }
 
-            @Override
-            public int getAmount() {
-                return REWARD_AMOUNT;
+                    @Override
+                    public int getAmount() {
+                        return REWARD_AMOUNT;
+                    }
+                });
+                watcher.onRewardedVideoAdClosed();
             }
         });
-        listener.onRewardedVideoAdClosed();
     }
 }
