@@ -578,6 +578,7 @@ public class Level extends StageGame {
         if (!isPausedScreenHide && !isPausedScreenStart) {
             isPausedScreenHide = true;
             pausedScreen.hide();
+            delayCall("resumelevel2", 0.5f);
             showButtons();
             call(ON_RESUME);
             state = PLAY;
@@ -1433,10 +1434,11 @@ public class Level extends StageGame {
     }
 
     /**
-     * Detaches the paused screen from the overlay; resumelevel only calls hide on it.
+     * Detaches the paused screen from the overlay; resumelevel hides it and schedules this. A
+     * pause that came in meanwhile keeps it.
      */
     private void resumeLevel2() {
-        removeOverlayChild(pausedScreen);
+        if (state != PAUSED) removeOverlayChild(pausedScreen);
 
     }
 
