@@ -1,7 +1,6 @@
 package com.solrolio.crazycatapult.Items;
 
 import com.badlogic.gdx.maps.MapObject;
-import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
@@ -16,7 +15,7 @@ import com.solrolio.crazycatapult.Levels.Level;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
- * A map object that the player picks up: a static sensor body over the object's rectangle, shown
+ * A rectangle map object that the player picks up: a static sensor body over the rectangle, shown
  * by the tile in the "tile layer" cell under the rectangle's centre. Subclasses set the fixture's
  * user data and category, and clear the cell when taken.
  */
@@ -32,8 +31,7 @@ public abstract class InteractiveTileObject {
     public InteractiveTileObject(Level level, MapObject object) {
         this.level = level;
         this.map = level.getMap();
-        TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get(TILE_LAYER);
-        bounds = boundsOf(object, layer.getTileWidth(), layer.getTileHeight());
+        bounds = ((RectangleMapObject) object).getRectangle();
 
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.StaticBody;
@@ -48,24 +46,6 @@ public abstract class InteractiveTileObject {
         fdef.isSensor = true;
         fixture = body.createFixture(fdef);
         shape.dispose();
-    }
-
-    /**
-     * The object's rectangle in map pixels. Objects other than rectangles (tile objects) give
-     * their x, y, width and height properties; a missing size is one tile.
-     */
-    private static Rectangle boundsOf(MapObject object, float tileWidth, float tileHeight) {
-        Rectangle rect;
-        if (object instanceof RectangleMapObject) {
-            rect = new Rectangle(((RectangleMapObject) object).getRectangle());
-        } else {
-            MapProperties props = object.getProperties();
-            rect = new Rectangle(props.get("x", 0f, Float.class), props.get("y", 0f, Float.class),
-                    props.get("width", 0f, Float.class), props.get("height", 0f, Float.class));
-        }
-        if (rect.width <= 0) rect.width = tileWidth;
-        if (rect.height <= 0) rect.height = tileHeight;
-        return rect;
     }
 
     /**
