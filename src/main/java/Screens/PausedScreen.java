@@ -109,13 +109,14 @@ public class PausedScreen extends Group {
 	}
 
 	/**
-	 * Resets the panel to off-screen and the resume and menu buttons to transparent, so every call
-	 * replays the entrance.
+	 * Resets the panel to off-screen and the buttons to transparent, so every call replays the
+	 * entrance.
 	 */
 	public void start() {
 
 		title.setY(h);
 		resume.setColor(1, 1, 1, 0);
+		reload.setColor(1, 1, 1, 0);
 		menu.setColor(1, 1, 1, 0);
 
 		// The panel's top edge comes to rest 50 px below the stage top. For example, h = 480 and a

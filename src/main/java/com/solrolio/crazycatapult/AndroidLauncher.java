@@ -198,8 +198,8 @@ public class AndroidLauncher extends AndroidApplication implements GoogleService
     }
 
     /**
-     * Returns the cached flag. When it is false, this also asks the UI thread to start a load.
-     * That needs adRewardedVideoView to be set already.
+     * Returns the cached flag. When it is false, this also asks the UI thread to start a load,
+     * unless a loaded ad is already waiting.
      */
     @Override
     public boolean hasVideoLoaded() {
@@ -209,7 +209,7 @@ public class AndroidLauncher extends AndroidApplication implements GoogleService
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!adRewardedVideoView.isLoaded())
+                if (adRewardedVideoView == null || !adRewardedVideoView.isLoaded())
                     loadRewardedVideoAd();
             }
         });

@@ -201,6 +201,7 @@ public class CrazyCatapult extends Game implements VideoEventListener {
     @Override
     public void dispose() {
         assetManager.dispose();
+        batch.dispose();
         super.dispose();
     }
 
@@ -334,6 +335,7 @@ public class CrazyCatapult extends Game implements VideoEventListener {
     }
 
     private void hideLevelList() {
+        levelList.dispose();
         levelList = null;
         // The banner is hidden here as well as on entry, whichever screen follows.
         gameCallback.sendMessage(HIDE_BANNER);

@@ -106,6 +106,16 @@ public class LauncherRequestsTest {
     }
 
     @Test
+    public void askingForAVideoBeforeAnyRewardedLoadStartsOne() {
+        Device device = Device.launch();
+        AndroidLauncher launcher = device.activity();
+
+        assertFalse(launcher.hasVideoLoaded()); // the menu shows; no rewarded load has run yet
+        settle(device);
+        assertTrue(launcher.isLoadedVideo());
+    }
+
+    @Test
     public void adLoadsRunOneAtATimeAndAFailedLoadIsTriedAgain() {
         Device device = Device.launch();
         AndroidLauncher launcher = device.activity();

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.solrolio.crazycatapult.Enemy.Troll;
 import com.solrolio.crazycatapult.ExplosionBomb.ExplodeActor;
 import com.solrolio.crazycatapult.Levels.Level;
@@ -50,8 +52,10 @@ public class LevelJobsTest {
 
         device.tap(Play.icon(list, 4));
         assertSame(list, device.screen());
+        Texture font = Peek.<Skin>get(list, "skin").getFont("small").getRegion().getTexture();
         device.key(KeyEvent.KEYCODE_BACK);
         assertTrue(device.screen() instanceof Store);
+        assertEquals(0, font.getTextureObjectHandle()); // the list's skin is released with it
 
         device.tap(Peek.<Actor>get(device.screen(), "playBtn"));
         device.tap(Play.icon((LevelList) device.screen(), 3));
@@ -69,6 +73,8 @@ public class LevelJobsTest {
         Level level = (Level) device.screen();
         assertTrue(Play.shown(Peek.get(level, "pleaseWait")));
         assertNull(level.getPlayer());
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT); // keys while "please wait" shows do nothing
+        device.key(KeyEvent.KEYCODE_DPAD_LEFT);
         device.frames(Play.BUILD_FRAMES);
         assertFalse(Play.shown(Peek.get(level, "pleaseWait")));
         Player1 player = level.getPlayer();

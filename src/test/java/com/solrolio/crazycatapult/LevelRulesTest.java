@@ -168,6 +168,18 @@ public class LevelRulesTest {
     }
 
     @Test
+    public void aBlowNoStrongerThanTheArmorCostsNothing() {
+        Device device = Device.launch();
+        CrazyCatapult.data.setArmorLev(10);
+        Player1 player = Play.toLevel(device, 1).getPlayer();
+
+        player.hit(4, false);
+        assertEquals(100, player.getHealth(), 0);
+        player.hit(30, false); // 20 above the armor costs 10
+        assertEquals(90, player.getHealth(), 0);
+    }
+
+    @Test
     public void theCannonBreaksThePlankOnLevelTwo() {
         Device device = Device.launch();
         CrazyCatapult.data.setProgress(2);

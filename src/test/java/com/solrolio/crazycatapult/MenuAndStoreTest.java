@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -96,6 +97,14 @@ public class MenuAndStoreTest {
         assertLabels(store, "010", "3/10", "120", "2/10", "80", "1", "1", "0");
         tap(device, store, "playBtn");
         assertTrue(device.screen() instanceof LevelList);
+
+        // Back leaves the store as its menu button does, and what was bought is saved.
+        device.key(Input.Keys.BACK);
+        tap(device, device.screen(), "stonesIcon");
+        device.key(Input.Keys.BACK);
+        assertTrue(device.screen() instanceof MenuScene);
+        assertEquals(0, CrazyCatapult.data.getCoinsCount());
+        assertEquals(2, CrazyCatapult.data.getStonesCount());
     }
 
     @Test
@@ -172,6 +181,12 @@ public class MenuAndStoreTest {
         NetworkInfo online = network.getActiveNetworkInfo();
         Shadows.shadowOf(network).setActiveNetworkInfo(null);
         Store store = openStore(device);
+        // The video button shows its "free" caption, centred on it.
+        Actor button = actor(store, "rewardedVideoBtn");
+        Actor free = actor(actor(store, "videoButtonText"), "free");
+        assertTrue(free.isVisible());
+        Vector2 freeCentre = free.localToStageCoordinates(new Vector2(free.getWidth() / 2, free.getHeight() / 2));
+        assertEquals(button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)), freeCentre);
         tap(device, store, "rewardedVideoBtn");
         device.frames(10);
         Actor error = actor(store, "errorConnectionScreen");

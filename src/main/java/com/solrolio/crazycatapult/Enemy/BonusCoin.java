@@ -75,12 +75,13 @@ public class BonusCoin {
     }
 
     /**
-     * Installs a new filter whose category is filterBit, replacing the fixture's current filter.
+     * Installs a new filter whose category is filterBit and whose mask is the player (2), replacing
+     * the fixture's current filter.
      */
     public void setCategoryFilter(short filterBit) {
         Filter filter = new Filter();
         filter.categoryBits = filterBit;
-        this.fixture.getFilterData().maskBits = (short) 2;
+        filter.maskBits = (short) 2;
         this.fixture.setFilterData(filter);
     }
 

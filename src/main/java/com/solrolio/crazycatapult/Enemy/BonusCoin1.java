@@ -95,7 +95,7 @@ public class BonusCoin1 {
     public void setCategoryFilter(short filterBit){
         Filter filter = new Filter();
         filter.categoryBits = filterBit;
-        fixture.getFilterData().maskBits = 2;
+        filter.maskBits = 2;
         fixture.setFilterData(filter);
 
     }
@@ -103,9 +103,9 @@ public class BonusCoin1 {
     public void onTake(){
 
         System.out.println("TADA!");
-        // Only a tile with id 2 counts. Switching category and clearing the tile happen together
-        // with the coin count.
-        if(getCell().getTile().getId() == 2){
+        // Only a tile with id 2 counts, so a take after the tile was cleared does nothing.
+        // Switching category and clearing the tile happen together with the coin count.
+        if(getCell().getTile() != null && getCell().getTile().getId() == 2){
             setCategoryFilter((short) 128);
             if(getCell().getTile() != null)
                 getCell().setTile(null);

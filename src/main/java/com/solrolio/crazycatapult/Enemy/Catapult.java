@@ -261,7 +261,8 @@ public class Catapult extends Enemy {
                 // Attacks only when it is between 350 and 500 px to the right of the player and
                 // the cooldown has run out.
                 if (getX() - player.getX() < ATTACK_DISTANCE && getX() - player.getX() >= MIN_ATTACK_DISTANCE ) {
-                    if (waitAttack < 0) {
+                    // A dying catapult does not attack, so its DIE state is kept.
+                    if (waitAttack < 0 && !setToDestroy) {
                         isAttack = true;
                         stateTime = 0;
                         currentState = State.ATTACK;

@@ -236,7 +236,6 @@ public class Level extends StageGame {
 
     private void build() {
         random = new Random();
-        skin = new Skin(Gdx.files.internal("skin.json"));
         panel = new Table();
         panel.setHeight(32);
         panel.setHeight(32);
@@ -619,6 +618,8 @@ public class Level extends StageGame {
         }
         map.dispose();
         skin.dispose();
+        debugRender.dispose();
+        player1.dispose();
         super.dispose();
     }
 
@@ -1810,12 +1811,13 @@ public class Level extends StageGame {
     @Override
     public boolean keyDown(int keyCode) {
         boolean isRight = false, isLeft = false;
-        if (keyCode == Input.Keys.DPAD_LEFT) {
+        // Until build runs, player1 and joyStick are null and the keys do nothing.
+        if (keyCode == Input.Keys.DPAD_LEFT && joyStick != null) {
             isRight = joyStick.isRight();
             isLeft = joyStick.isLeft();
         }
 
-        if (keyCode == Input.Keys.DPAD_RIGHT) {
+        if (keyCode == Input.Keys.DPAD_RIGHT && player1 != null) {
             player1.onKey(true, false);
         }
         return super.keyDown(keyCode);

@@ -29,9 +29,10 @@ public class LevelList extends StageGame {
     private Group container;
 
     private ImageButton backButton;
+    private Skin skin;
     
     public LevelList() {
-        new Skin(Gdx.files.internal("skin.json"));
+        skin = new Skin(Gdx.files.internal("skin.json"));
 
         Image bg = new Image(CrazyCatapult.atlas.findRegion("store_bg"));
         addBackground(bg, true, false);
@@ -115,6 +116,7 @@ public class LevelList extends StageGame {
 
     @Override
     public void dispose() {
+        skin.dispose();
         super.dispose();
     }
 

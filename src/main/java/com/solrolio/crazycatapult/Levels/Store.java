@@ -216,7 +216,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
 
         videoButtonText = new VideoButtonText(new Image(CrazyCatapult.atlas.findRegion("free")),new Image(CrazyCatapult.atlas.findRegion("gettingVideo")));
         rewardedVideoBtn.addActor(videoButtonText);
-        videoButtonText.setPosition((rewardedVideoBtn.getX()-rewardedVideoBtn.getWidth()/2)-videoButtonText.getWidth()/2, (rewardedVideoBtn.getY()-rewardedVideoBtn.getHeight()/2)-videoButtonText.getHeight()/2);
+        videoButtonText.setPosition(rewardedVideoBtn.getWidth()/2-videoButtonText.getWidth()/2, rewardedVideoBtn.getHeight()/2-videoButtonText.getHeight()/2);
 
         addChild(rewardedVideoBtn);
         coinTable = new Table();
@@ -433,7 +433,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
     }
 
     private void setCoinsCount(int coinsCount) {
-        CrazyCatapult.data.setCoinsCount(this.coinsCount);
+        CrazyCatapult.data.setCoinsCount(coinsCount);
 
     }
 
@@ -447,8 +447,8 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
     }
 
     /**
-     * Writes all six values back. It is called from the play and menu buttons before leaving the
-     * screen.
+     * Writes all six values back. It is called from the play and menu buttons and the back key
+     * before leaving the screen.
      */
     private void saveData() {
         CrazyCatapult.data.setCoinsCount(coinsCount);
@@ -465,6 +465,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
         if (keyCode== Input.Keys.ESCAPE || keyCode == Input.Keys.BACK) {
             if (CrazyCatapult.soundEnabled)
                 CrazyCatapult.media.playSound("click.ogg");
+            saveData();
             call(ON_BACK);
             return true;
         }
@@ -642,6 +643,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
             if (googleServices.isLoadedVideo()) {
                 rewardedVideoBtnIsClicked = false;
                 rewardedVideoIsLoading = false;
+                timeCount = 0;
                 showRewardedVideo();
             }
         }
@@ -651,6 +653,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
             if (!androidHelper.isOnline()) {
                 showErrorConnectionScreen();
                 rewardedVideoIsLoading = false;
+                timeCount = 0;
                 videoButtonText.setGetting(false);
                 rewardedVideoBtnIsClicked=false;
             }
@@ -660,11 +663,13 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
                 videoButtonText.setGetting(false);
                 rewardedVideoBtnIsClicked=false;
                 rewardedVideoIsLoading=false;
+                timeCount = 0;
             }
             // give up waiting for the video after a timeout while online
             if (androidHelper.isOnline()) {
                 // timeCount sums dt in seconds, so the wait is 100 seconds of frames spent online
-                // and loading. When it runs out, it is reset to 0 and the error screen is shown.
+                // and loading. When it runs out, it is reset to 0 and the error screen is shown;
+                // every other end of a wait resets it too.
                 if (timeCount<100)
                     timeCount+=dt;
                     else {

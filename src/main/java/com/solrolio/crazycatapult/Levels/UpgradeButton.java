@@ -27,6 +27,7 @@ public class UpgradeButton extends Group {
 
     public UpgradeButton(int id, Label label1, Label label2, String str1, String str2, String str3) {
 
+        this.id = id;
         upgradeLevelLabel = label1;
         upgradeCostLabel = label2;
 
@@ -93,7 +94,7 @@ public class UpgradeButton extends Group {
             setTouchable(Touchable.disabled);
         } else {
             upgradeMax.remove();
-            setTouchable(Touchable.disabled);
+            setTouchable(Touchable.enabled);
         }
     }
 

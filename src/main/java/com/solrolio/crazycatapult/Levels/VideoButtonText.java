@@ -15,6 +15,8 @@ public class VideoButtonText extends Group {
     public VideoButtonText(Image image1, Image image2) {
         free = image1;
         getting = image2;
+        // Sized as the caption, so the owner can centre it.
+        setSize(image1.getWidth(), image1.getHeight());
 
         addActor(image1);
         // image2 is added last, so it draws on top of image1.
@@ -41,12 +43,12 @@ public class VideoButtonText extends Group {
     public void act(float delta) {
         super.act(delta);
         // Visibility is recomputed every frame from isGetting. The getting image shows only while
-        // isGetting is true.
+        // isGetting is true, and the free image otherwise.
         if (isGetting()) {
             free.setVisible(false);
             getting.setVisible(true);
         } else {
-            free.setVisible(false);
+            free.setVisible(true);
             getting.setVisible(false);
         }
 

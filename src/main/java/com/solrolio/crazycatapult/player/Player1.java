@@ -509,7 +509,7 @@ public class Player1 extends Actor{
     }
 
     public void setTouchedEnemy(boolean touchedEnemy) {
-        this.touchedEnemy = true;
+        this.touchedEnemy = touchedEnemy;
     }
 
     public boolean getTouchedEnemy() {
@@ -530,6 +530,13 @@ public class Player1 extends Actor{
         return hasDestroyed;
     }
 
+    /**
+     * Releases the health effect's textures; the level calls it when it is disposed.
+     */
+    public void dispose(){
+        healthEffect.dispose();
+    }
+
     public boolean getFired() {
         return fired ;
     }
@@ -540,7 +547,8 @@ public class Player1 extends Actor{
 
     /**
      * Ignored for flying enemies. If the raw damage would reach zero health, health becomes 0
-     * regardless of armor. Otherwise integer division applies: damage 9 with armor 4 costs 2.
+     * regardless of armor. Otherwise integer division applies: damage 9 with armor 4 costs 2, and
+     * damage at or below the armor costs nothing.
      */
     public void hit(int damage, boolean isEnemyFlying)
     {
@@ -550,7 +558,7 @@ public class Player1 extends Actor{
             health = 0;
         }
         else{
-            this.health = health - (damage - armorLevel) / 2;
+            this.health = health - Math.max(damage - armorLevel, 0) / 2;
             if(health < 0)
                 health = 0;
         }

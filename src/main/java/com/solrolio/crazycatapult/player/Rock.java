@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
@@ -13,7 +14,7 @@ import com.solrolio.crazycatapult.Levels.Level;
 /**
  * Rock actor whose physics body is built separately by createBody(). jump() pushes it upward.
  */
-public class Rock extends Actor implements IBody {
+public class Rock extends Group implements IBody {
 
     private World world;
     private Image rockImg;
@@ -31,6 +32,7 @@ public class Rock extends Actor implements IBody {
         rockImg = new Image(CrazyCatapult.atlas.findRegion("rock"));
         rockImg.setX(-rockImg.getWidth() / 2);
         rockImg.setY(-rockImg.getHeight() / 2);
+        addActor(rockImg);
         actor = this;
         level.addChild(actor);
         actor.setPosition(300,300);
@@ -60,7 +62,7 @@ public class Rock extends Actor implements IBody {
     }
 
     public void setUserData(Actor actor, String actorName) {
-        UserData data = new UserData(actor, actorName);
+        data = new UserData(actor, actorName);
         bodyRock.setUserData(data);
     }
 

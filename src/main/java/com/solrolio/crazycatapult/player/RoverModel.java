@@ -20,6 +20,10 @@ public class RoverModel {
 		this.cost = cost;
 		isSelected = sel;
 		this.isHaved = isHaved;
+		this.engineLev = engineLev;
+		this.wheelLev = wheelLev;
+		this.jumpLev = jumpLev;
+		this.suspensionLev = suspensionLev;
 	}
 	
 	public void setEngineLev(int engineLev){
