@@ -425,6 +425,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
                     CrazyCatapult.media.playSound("click.ogg");
                 rewardedVideoBtnIsClicked=true;
                 rewardedVideoIsLoading=true;
+                timeCount = 0;
                 videoButtonText.setGetting(true);
                 loadRewardedVideoAd();
             }
@@ -643,7 +644,6 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
             if (googleServices.isLoadedVideo()) {
                 rewardedVideoBtnIsClicked = false;
                 rewardedVideoIsLoading = false;
-                timeCount = 0;
                 showRewardedVideo();
             }
         }
@@ -653,7 +653,6 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
             if (!androidHelper.isOnline()) {
                 showErrorConnectionScreen();
                 rewardedVideoIsLoading = false;
-                timeCount = 0;
                 videoButtonText.setGetting(false);
                 rewardedVideoBtnIsClicked=false;
             }
@@ -663,13 +662,12 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
                 videoButtonText.setGetting(false);
                 rewardedVideoBtnIsClicked=false;
                 rewardedVideoIsLoading=false;
-                timeCount = 0;
             }
             // give up waiting for the video after a timeout while online
             if (androidHelper.isOnline()) {
                 // timeCount sums dt in seconds, so the wait is 100 seconds of frames spent online
-                // and loading. When it runs out, it is reset to 0 and the error screen is shown;
-                // every other end of a wait resets it too.
+                // and loading. Each request starts it at 0; when it runs out, it is reset to 0 and
+                // the error screen is shown.
                 if (timeCount<100)
                     timeCount+=dt;
                     else {
@@ -719,6 +717,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
     public void gettingVideo() {
         if (rewardedVideoIsLoading) return;
         rewardedVideoIsLoading=true;
+        timeCount = 0;
     }
 
     /**
