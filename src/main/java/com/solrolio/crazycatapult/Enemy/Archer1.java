@@ -302,9 +302,9 @@ public class Archer1 extends Enemy {
     }
 
     @Override
-    public void hit(int damage, boolean isDamage) {
-        // Health drops only when isDamage is false.
-        if (!isDamage) {
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Health drops only when alreadyTouchedEnemy is false.
+        if (!alreadyTouchedEnemy) {
             this.health -= damage;
             // health * 32 / 32 equals health, so the bar width in pixels equals health; e.g. 32 -
             // 10 = 22 px.

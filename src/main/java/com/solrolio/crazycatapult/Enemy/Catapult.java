@@ -407,10 +407,10 @@ public class Catapult extends Enemy {
     }
 
     @Override
-    public void hit(int damage, boolean dodge) {
-        // A dodged hit does nothing. With 10 per hit and 24 health, it takes three hits. After one
-        // hit the bar is 14*32/24, about 18.7 px.
-        if(!dodge) {
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // A hit from a projectile that already touched an enemy does nothing. With 10 per hit and
+        // 24 health, it takes three hits. After one hit the bar is 14*32/24, about 18.7 px.
+        if(!alreadyTouchedEnemy) {
             health -= damage;
             lifePercentage = health*32f/FULL_HEALTH;
         }

@@ -152,9 +152,10 @@ public class Dragon1 extends Enemy {
     }
 
     @Override
-    public void hit(int damage, boolean isBlocked) {
-        // Blocked hits cost nothing. Health may go below zero, and death is checked in act.
-        if (!isBlocked)
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Hits from a projectile that already touched an enemy cost nothing. Health may go below
+        // zero, and death is checked in act.
+        if (!alreadyTouchedEnemy)
             health -= damage;
     }
 

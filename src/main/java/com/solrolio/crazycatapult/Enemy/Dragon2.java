@@ -149,9 +149,10 @@ public class Dragon2 extends Enemy {
     }
 
     @Override
-    public void hit(int damage, boolean isBlocked) {
-        // Blocked hits change nothing. Health may go negative, and death is detected in act.
-        if (!isBlocked)
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Hits from a projectile that already touched an enemy change nothing. Health may go
+        // negative, and death is detected in act.
+        if (!alreadyTouchedEnemy)
             health -= damage;
     }
 

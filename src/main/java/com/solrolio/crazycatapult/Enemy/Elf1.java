@@ -319,10 +319,10 @@ public class Elf1 extends Enemy
     }
 
     @Override
-    public void hit(int damage, boolean live) {
-        // Damage counts only when live is false. The bar width is health scaled to 32 px: 22
-        // health hit for 10 leaves 12 * 32 / 22 ≈ 17.5 px.
-        if(!live) {
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Damage counts only when alreadyTouchedEnemy is false. The bar width is health scaled to
+        // 32 px: 22 health hit for 10 leaves 12 * 32 / 22 ≈ 17.5 px.
+        if(!alreadyTouchedEnemy) {
             health -= damage;
             lifePercentage = health * 32 / FULL_HEALTH;
         }

@@ -301,9 +301,10 @@ public class Elf2 extends Enemy
     }
 
     @Override
-    public void hit(int damage, boolean live) {
-        // Only applied when live is false. 32 health hit for 10 gives 22 * 32 / 32 = 22 px.
-        if(!live) {
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Only applied when alreadyTouchedEnemy is false. 32 health hit for 10 gives 22 * 32 / 32 =
+        // 22 px.
+        if(!alreadyTouchedEnemy) {
             health -= damage;
             lifePercentage = health * 32 / FULL_HEALTH;
         }

@@ -16,7 +16,7 @@ public abstract class Enemy extends Actor
         this.level = level;
     }
     public abstract void hit(Player1 player);
-    public abstract void hit(int damage, boolean live);
+    public abstract void hit(int damage, boolean alreadyTouchedEnemy);
     public abstract boolean getTouchedPlayer();
     public abstract void setTouchedPlayer(boolean touchedPlayer);
 }

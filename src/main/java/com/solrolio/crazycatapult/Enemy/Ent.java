@@ -346,10 +346,11 @@ public class Ent extends Enemy {
     }
 
     /**
-     * Head shots change nothing for this enemy; other hits scale the bar as 32 * health / 16.
+     * Hits from a projectile that already touched an enemy change nothing; other hits scale the bar
+     * as 32 * health / 16.
      */
-    public void hit(int damage, boolean headShot){
-        if(!headShot) {
+    public void hit(int damage, boolean alreadyTouchedEnemy){
+        if(!alreadyTouchedEnemy) {
             health = health - damage;
             lifePercentage = 32f * health / FULL_HEALTH;
         }

@@ -331,10 +331,10 @@ public class Ent1 extends Enemy {
     public void hit(Player1 player){}
 
     /**
-     * Head shots deal no damage here.
+     * Hits from a projectile that already touched an enemy deal no damage here.
      */
-    public void hit(int damage, boolean headShot){
-        if(!headShot) {
+    public void hit(int damage, boolean alreadyTouchedEnemy){
+        if(!alreadyTouchedEnemy) {
             health = health - damage;
             lifePercentage = 32f * health / FULL_HEALTH;
         }

@@ -329,9 +329,9 @@ public class Gargoley extends Enemy{
 
 
     @Override
-    public void hit(int damage, boolean lava) {   //попал в нас снаряд
-        // A lava hit leaves health unchanged.
-        if (!lava)    //если попал в лаву, то не отнимаем здоровье, так как убиваем
+    public void hit(int damage, boolean alreadyTouchedEnemy) {   //попал в нас снаряд
+        // A hit from a projectile that already touched an enemy leaves health unchanged.
+        if (!alreadyTouchedEnemy)    //если попал в лаву, то не отнимаем здоровье, так как убиваем
             health -= damage;
     }
 

@@ -281,12 +281,12 @@ public class Goblin1 extends Enemy{
     }
 
     @Override
-    public void hit(int force, boolean slash) {
-        // Slash hits leave health unchanged.
-        if (slash)
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Hits from a projectile that already touched an enemy leave health unchanged.
+        if (alreadyTouchedEnemy)
             return;
 
-        health -= force;
+        health -= damage;
     }
 
     @Override

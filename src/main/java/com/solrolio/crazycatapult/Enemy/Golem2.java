@@ -308,11 +308,11 @@ public class Golem2 extends Enemy {
 
 
     @Override
-    public void hit(int damage, boolean hitStone) {
-        if (!hitStone) {
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        if (!alreadyTouchedEnemy) {
             health -= (float) damage;
             // Example: a 20 damage hit leaves 22 health, and 22 x 32 / 42 gives a bar about 16.8
-            // px wide. A stone hit changes nothing.
+            // px wide. A projectile that already touched an enemy changes nothing.
             lifePercentage = health * 32 / FULL_HEALTH;
         }
     }

@@ -324,8 +324,8 @@ public class Mummia extends Enemy {
 
     }
 
-    public void hit(int damage, boolean dodge) {
-        if (!dodge) {
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        if (!alreadyTouchedEnemy) {
             health -= damage;
             // The bar width scales with health. For example, health 13 of 25 gives 13 * 32 / 25 =
             // 16.64 px.

@@ -228,8 +228,8 @@ public class Ork1 extends Enemy {
 	public void setState() {
 	    }
 	
-	 public void hit(int damage, boolean dodge) {
-	        if (!dodge) {
+	 public void hit(int damage, boolean alreadyTouchedEnemy) {
+	        if (!alreadyTouchedEnemy) {
 	            health -= damage;
 	        }
 	    }

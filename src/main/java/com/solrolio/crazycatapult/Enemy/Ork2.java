@@ -268,9 +268,9 @@ public class Ork2 extends Enemy {
     }
 
     @Override
-    public void hit(int damage, boolean falling) {
-        // Damage from falling hits is ignored.
-        if (!falling)
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Damage from a projectile that already touched an enemy is ignored.
+        if (!alreadyTouchedEnemy)
         health -= damage;
 
     }

@@ -237,9 +237,9 @@ public class Skeleton extends Enemy {
     }
 
     @Override
-    public void hit(int damage, boolean falling) {
-        // Falling hits do no damage.
-        if (!falling)
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Hits from a projectile that already touched an enemy do no damage.
+        if (!alreadyTouchedEnemy)
             health -= damage;
 
     }

@@ -271,8 +271,8 @@ public class Skeleton1 extends Enemy {
 	}
 
 	@Override
-	public void hit(int damage, boolean skipDamage) {
-		if (!skipDamage) {
+	public void hit(int damage, boolean alreadyTouchedEnemy) {
+		if (!alreadyTouchedEnemy) {
 			health -= damage;
 
 			// Bar width scales from 32 px at full health, so 8 of 16 health gives 16 px. It is

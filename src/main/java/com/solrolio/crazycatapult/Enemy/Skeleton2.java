@@ -204,8 +204,8 @@ public class Skeleton2 extends Enemy {
 	}
 
 	@Override
-	public void hit(int damage, boolean skipDamage) {
-		if (!skipDamage) {
+	public void hit(int damage, boolean alreadyTouchedEnemy) {
+		if (!alreadyTouchedEnemy) {
 			health -= damage;
 		}
 	}

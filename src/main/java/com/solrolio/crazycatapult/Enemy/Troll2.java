@@ -246,10 +246,10 @@ public class Troll2 extends Enemy {
     }
 
     @Override
-    public void hit(int hitPoints, boolean isDestroyFree) {
-        // a destroy-free hit leaves health unchanged.
-        if (!isDestroyFree)
-            health -= hitPoints;
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // a hit from a projectile that already touched an enemy leaves health unchanged.
+        if (!alreadyTouchedEnemy)
+            health -= damage;
     }
 
     @Override

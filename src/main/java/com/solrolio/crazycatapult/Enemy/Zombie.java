@@ -311,11 +311,12 @@ public class Zombie extends Enemy {
     }
 
     /**
-     * Immune hits change nothing. Example: health 10 minus 3 gives a bar of 7 * 32 / 10 = 22.4 px.
+     * Hits from a projectile that already touched an enemy change nothing. Example: health 10 minus
+     * 3 gives a bar of 7 * 32 / 10 = 22.4 px.
      */
     @Override
-    public void hit(int damage, boolean isImmune){
-        if(!isImmune) {
+    public void hit(int damage, boolean alreadyTouchedEnemy){
+        if(!alreadyTouchedEnemy) {
             health -= damage;
             lifePercentage = health * 32f / FULL_HEALTH;     //вычисление процента жизни
         }

@@ -324,11 +324,12 @@ public class Zombie2 extends Enemy {
     }
 
     /**
-     * Immune hits change nothing. Example: health 12 minus 3 gives a bar of 9 * 32 / 12 = 24 px.
+     * Hits from a projectile that already touched an enemy change nothing. Example: health 12 minus
+     * 3 gives a bar of 9 * 32 / 12 = 24 px.
      */
     @Override
-    public void hit(int damage, boolean isImmune){
-        if(!isImmune) {
+    public void hit(int damage, boolean alreadyTouchedEnemy){
+        if(!alreadyTouchedEnemy) {
             health -= damage;
             lifePercentage = health * 32 / FULL_HEALTH;     //вычисление процента жизни
         }

@@ -312,9 +312,9 @@ public class Zombie3 extends Enemy {
     }
 
     @Override
-    public void hit(int damage,boolean skip) {
-        // With skip true the hit leaves health and the bar unchanged.
-        if(!skip) {
+    public void hit(int damage,boolean alreadyTouchedEnemy) {
+        // With alreadyTouchedEnemy true the hit leaves health and the bar unchanged.
+        if(!alreadyTouchedEnemy) {
             health -= damage;
             // The bar width follows health. Health 8 gives 8 × 32 / 16 = 16 px.
             lifePercentage = health * (FULL_HEALTH * 2) / FULL_HEALTH;

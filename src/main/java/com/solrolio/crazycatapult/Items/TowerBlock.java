@@ -16,8 +16,8 @@ import com.solrolio.crazycatapult.Levels.Level;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
- * Small breakable block. Any hit with g false starts the death animation, after which its body is
- * destroyed and the actor removed.
+ * Small breakable block. Any hit with alreadyTouchedEnemy false starts the death animation, after
+ * which its body is destroyed and the actor removed.
  */
 public class TowerBlock extends Enemy {
 
@@ -140,10 +140,10 @@ public class TowerBlock extends Enemy {
     }
 
     @Override
-    public void hit(int d, boolean g) {
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
 
-        // Damage d is ignored here, so a single non-g hit is enough.
-        if(!g)
+        // The damage is ignored here, so a single hit without alreadyTouchedEnemy is enough.
+        if(!alreadyTouchedEnemy)
             setToDestroy = true;
     }
 

@@ -16,8 +16,8 @@ import com.solrolio.crazycatapult.Levels.Level;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
- * Large block with 30 health. Hits with g false subtract d, and at zero or below it plays the
- * death animation and is removed.
+ * Large block with 30 health. Hits with alreadyTouchedEnemy false subtract the damage, and at zero
+ * or below it plays the death animation and is removed.
  */
 public class TowerBlockBig extends Enemy {
 
@@ -162,10 +162,10 @@ public class TowerBlockBig extends Enemy {
     }
 
     @Override
-    public void hit(int d, boolean g) {
-        // d comes off health as given, so a hit can take it below zero.
-        if(!g)
-            health -= d;
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // damage comes off health as given, so a hit can take it below zero.
+        if(!alreadyTouchedEnemy)
+            health -= damage;
     }
 
     @Override

@@ -150,10 +150,10 @@ public class TowerPlate extends Enemy {
     }
 
     @Override
-    public void hit(int d, boolean g) {
-        // Health of 200 takes several hits, e.g. a d of 50 needs four.
-        if(!g)
-            health -= d;
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Health of 200 takes several hits, e.g. a damage of 50 needs four.
+        if(!alreadyTouchedEnemy)
+            health -= damage;
     }
 
     @Override

@@ -155,9 +155,9 @@ public class TowerPlateBig extends Enemy {
     }
 
     @Override
-    public void hit(int damage, boolean all) {
-        // Hits with all set to true do no damage to this block.
-        if (!all) health -= damage;
+    public void hit(int damage, boolean alreadyTouchedEnemy) {
+        // Hits with alreadyTouchedEnemy set to true do no damage to this block.
+        if (!alreadyTouchedEnemy) health -= damage;
     }
 
     @Override

@@ -546,13 +546,13 @@ public class Player1 extends Actor{
     }
 
     /**
-     * Ignored for flying enemies. If the raw damage would reach zero health, health becomes 0
-     * regardless of armor. Otherwise integer division applies: damage 9 with armor 4 costs 2, and
-     * damage at or below the armor costs nothing.
+     * Ignored for ammo already set to be destroyed. If the raw damage would reach zero health,
+     * health becomes 0 regardless of armor. Otherwise integer division applies: damage 9 with armor
+     * 4 costs 2, and damage at or below the armor costs nothing.
      */
-    public void hit(int damage, boolean isEnemyFlying)
+    public void hit(int damage, boolean ammoDestroyed)
     {
-        if(isEnemyFlying)
+        if(ammoDestroyed)
             return;
         if(this.health - damage <= 0){
             health = 0;
