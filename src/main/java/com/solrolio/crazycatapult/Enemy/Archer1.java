@@ -109,7 +109,7 @@ public class Archer1 extends Enemy {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Animations advance only while the level state is 1, so they freeze otherwise.
-        if (this.level.getState() == 1) {
+        if (this.level.getState() == Level.PLAY) {
             this.stateTime += Gdx.graphics.getDeltaTime();
         }
         // isDraw first becomes true when the archer starts walking within 1300 px of the player.
@@ -158,7 +158,7 @@ public class Archer1 extends Enemy {
     public void act(float delta) {
         super.act(delta);
         // All behaviour runs only while the level state is 1.
-        if (this.body == null || this.level.getState() != 1) {
+        if (this.body == null || this.level.getState() != Level.PLAY) {
             return;
         }
         this.waitAttack -= delta;
@@ -177,7 +177,7 @@ public class Archer1 extends Enemy {
         }
         // Walk left while 420 <= gap < 1300, waking the body and showing the sprite the first
         // time.
-        if (this.currentState == State.WALKING && this.level.getState() == 1 && this.player != null && getX() - this.player.getX() < 1300.0f && getX() - this.player.getX() >= ATTACK_DISTANCE) {
+        if (this.currentState == State.WALKING && this.level.getState() == Level.PLAY && this.player != null && getX() - this.player.getX() < 1300.0f && getX() - this.player.getX() >= ATTACK_DISTANCE) {
             if (!this.body.isActive()) {
                 this.body.setActive(true);
             }
@@ -188,7 +188,7 @@ public class Archer1 extends Enemy {
         }
         // Too close (gap < 350): back off to the right until the cooldown expires, then attack
         // from there.
-        if (this.currentState == State.WALKING && this.level.getState() == 1 && this.player != null && getX() - this.player.getX() < 1300.0f && getX() - this.player.getX() < MIN_ATTACK_DISTANCE && !this.isMovingRight) {
+        if (this.currentState == State.WALKING && this.level.getState() == Level.PLAY && this.player != null && getX() - this.player.getX() < 1300.0f && getX() - this.player.getX() < MIN_ATTACK_DISTANCE && !this.isMovingRight) {
             if (!this.body.isActive()) {
                 this.body.setActive(true);
             }

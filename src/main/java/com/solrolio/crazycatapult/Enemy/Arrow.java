@@ -99,7 +99,7 @@ public class Arrow extends EnemyAmmo {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (this.level.getState() == 1) {
+        if (this.level.getState() == Level.PLAY) {
             // Offsets the image by a quarter of its width and half of its height from the body
             // centre.
             setPosition((this.FBbody.getPosition().x * 100.0f) - (this.image.getRegionWidth() / 4), (this.FBbody.getPosition().y * 100.0f) - (this.image.getRegionHeight() / 2));

@@ -134,7 +134,7 @@ public class Catapult extends Enemy {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Animations advance only while the level state is 1, so they freeze in any other state.
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
         // Stays invisible until it first comes within walking range of the player.
         if(isDraw) {
@@ -253,7 +253,7 @@ public class Catapult extends Enemy {
     public void act(float delta) {
         super.act(delta);
 
-        if(body != null && level.getState() == 1){
+        if(body != null && level.getState() == Level.PLAY){
             // The cooldown counts down on every step, even outside attack range.
             waitAttack -= delta;
 
@@ -276,7 +276,7 @@ public class Catapult extends Enemy {
             }
 
             // From 500 to 1300 px away it rolls toward the player.
-            if(currentState == State.WALKING && level.getState() == 1 && player != null
+            if(currentState == State.WALKING && level.getState() == Level.PLAY && player != null
                     &&  getX() - player.getX() < 1300 && getX()-player.getX() >= ATTACK_DISTANCE)
             {
                 if(!body.isActive())
@@ -288,7 +288,7 @@ public class Catapult extends Enemy {
             }
 
             // Closer than 350 px, it backs away to the right.
-            if(currentState == State.WALKING && level.getState() == 1 && player != null
+            if(currentState == State.WALKING && level.getState() == Level.PLAY && player != null
                     && getX()-player.getX() < 1300 && getX()-player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
             {
                 if (!body.isActive())

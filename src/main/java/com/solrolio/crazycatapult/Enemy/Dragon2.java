@@ -104,7 +104,7 @@ public class Dragon2 extends Enemy {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             // stateTime only grows here, while the level state is 1. act reads it to end
             // animations, so state changes wait on drawing.
             stateTime += Gdx.graphics.getDeltaTime(); // Время, прошедшее с начала анимации.
@@ -192,7 +192,7 @@ public class Dragon2 extends Enemy {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (level.getState() == 1 && body != null) {
+        if (level.getState() == Level.PLAY && body != null) {
             // Пока игрок не подошел на расстояние ATTACK_DISTANCE пиксилей двигаемся за ним
             if (player != null && currentState == State.WALKING) {
                 if (!isAttacked) {

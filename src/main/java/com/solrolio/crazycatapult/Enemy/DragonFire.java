@@ -123,7 +123,7 @@ public class DragonFire extends EnemyAmmo
     public void act(float delta)
     {
         super.act(delta);
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
         {
             // Centres the image on the body, converting metres back to pixels.
             setPosition(FBbody.getPosition().x * 100 - image.getRegionWidth() / 2,

@@ -118,7 +118,7 @@ public class Elf1 extends Enemy
         super.draw(batch, parentAlpha);
         // stateTime only advances here, in draw, while the level state is 1; the attack and death
         // timing in act reads it.
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
         {
             stateTime += Gdx.graphics.getDeltaTime();
         }
@@ -173,7 +173,7 @@ public class Elf1 extends Enemy
     public void act(float delta)
     {
         super.act(delta);
-        if (body != null && level.getState() == 1)
+        if (body != null && level.getState() == Level.PLAY)
         {
             waitAttack -= delta;
 
@@ -196,7 +196,7 @@ public class Elf1 extends Enemy
             }
             // 450 <= dx < 1300: approach by walking left. At 1300 px or more nothing moves the
             // elf.
-            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)
             {
                 if (!body.isActive()) {
                     body.setActive(true);
@@ -207,7 +207,7 @@ public class Elf1 extends Enemy
             }
             // dx < 370: too close, so back off to the right until the cooldown expires, then
             // attack from there.
-            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
             {
                 if (!body.isActive()) {
                     body.setActive(true);

@@ -115,7 +115,7 @@ public class Elf2 extends Enemy
         super.draw(batch, parentAlpha);
         // stateTime only advances here, in draw, while the level state is 1; act's attack and
         // death timing depend on it.
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
         {
             stateTime += Gdx.graphics.getDeltaTime();
         }
@@ -168,7 +168,7 @@ public class Elf2 extends Enemy
     public void act(float delta)
     {
         super.act(delta);
-        if (body != null && level.getState() == 1)
+        if (body != null && level.getState() == Level.PLAY)
         {
             waitAttack -= delta;
             if (player != null && !isAttack)
@@ -190,7 +190,7 @@ public class Elf2 extends Enemy
             }
             // 500 <= dx < 1300: walk left towards the player. At 1300 px or more nothing moves the
             // elf.
-            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)
             {
                 if (!body.isActive()) {
                     body.setActive(true);
@@ -201,7 +201,7 @@ public class Elf2 extends Enemy
             }
             // dx < 380: back off to the right while the cooldown runs, then attack from the
             // current spot.
-            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
             {
                 if (!body.isActive()) {
                     body.setActive(true);

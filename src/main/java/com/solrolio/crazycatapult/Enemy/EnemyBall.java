@@ -135,7 +135,7 @@ public class EnemyBall extends EnemyAmmo {
 
     public void act(float dt){
         super.act(dt);
-        if(level.getState() == 1){
+        if(level.getState() == Level.PLAY){
             // reposition this sprite on top of the box2d body
             setPosition(FBbody.getPosition().x * 100f - image.getRegionWidth() / 2, FBbody.getPosition().y * 100f - image.getRegionHeight() / 2);
 

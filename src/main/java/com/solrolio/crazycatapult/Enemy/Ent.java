@@ -115,7 +115,7 @@ public class Ent extends Enemy {
 
     public void draw(Batch batch, float parentAlpha){
         super.draw(batch, parentAlpha);
-        if(level.getState() == 1){
+        if(level.getState() == Level.PLAY){
             // Animation time advances here, in draw, rather than in act, and only while the level
             // state is 1; the attack-end and death checks in act depend on it.
             stateTime += Gdx.graphics.getDeltaTime();
@@ -188,7 +188,7 @@ public class Ent extends Enemy {
     public void act(float dt) {
         super.act(dt);
         if (body != null) {
-            if (level.getState() == 1) {
+            if (level.getState() == Level.PLAY) {
                 // The cooldown starts at 0.8, so the first throw comes at least 0.8 s after the
                 // level starts running.
                 waitAttack -= dt;                                   //время ожидания между атаками
@@ -211,7 +211,7 @@ public class Ent extends Enemy {
                 }
 
                 if (currentState == State.WALKING &&                        //если в ходит в движении
-                        level.getState() == 1 &&                            //уровень запущен
+                        level.getState() == Level.PLAY &&                            //уровень запущен
                         player != null &&                                   //есть игрок на уровне
                         getX() - player.getX() < 1300 &&                    //зомби находится в пределах видимости игрока
                         getX() - player.getX() >= ATTACK_DISTANCE) {        //дистанция зомби от игрока больше чем зона атаки
@@ -227,7 +227,7 @@ public class Ent extends Enemy {
 
                 // Too close: it backs away and throws from here once the cooldown runs out.
                 if (currentState == State.WALKING &&                        //если в ходит в движении
-                        level.getState() == 1 &&                            //уровень запущен
+                        level.getState() == Level.PLAY &&                            //уровень запущен
                         player != null &&                                   //есть игрок на уровне
                         getX() - player.getX() < 1300 &&                    //зомби находится в пределах видимости игрока
                         getX() - player.getX() < MIN_ATTACK_DISTANCE &&    //дистанция зомби относительно игрока

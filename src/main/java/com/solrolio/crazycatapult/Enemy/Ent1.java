@@ -112,7 +112,7 @@ public class Ent1 extends Enemy {
 
     public void draw(Batch batch, float parentAlpha){
         super.draw(batch, parentAlpha);
-        if(level.getState() == 1){
+        if(level.getState() == Level.PLAY){
             // Animation time only advances in draw while the level state is 1; act's timing checks
             // read this value.
             stateTime += Gdx.graphics.getDeltaTime();
@@ -173,7 +173,7 @@ public class Ent1 extends Enemy {
     public void act(float dt) {
         super.act(dt);
         if (body != null) {
-            if (level.getState() == 1) {
+            if (level.getState() == Level.PLAY) {
                 // Starts at 0.8, so no throw comes in the first 0.8 s of running.
                 waitAttack -= dt;                                   //время ожидания между атаками
                 if (player != null) {
@@ -194,7 +194,7 @@ public class Ent1 extends Enemy {
                 }
 
                 if (currentState == State.WALKING &&                        //если в ходит в движении
-                        level.getState() == 1 &&                            //уровень запущен
+                        level.getState() == Level.PLAY &&                            //уровень запущен
                         player != null &&                                   //есть игрок на уровне
                         getX() - player.getX() < 1300 &&                    //зомби находится в пределах видимости игрока
                         getX() - player.getX() >= ATTACK_DISTANCE) {        //дистанция зомби от игрока больше чем зона атаки
@@ -210,7 +210,7 @@ public class Ent1 extends Enemy {
 
                 // Too close: it backs away, throwing from here once the cooldown expires.
                 if (currentState == State.WALKING &&                        //если в ходит в движении
-                        level.getState() == 1 &&                            //уровень запущен
+                        level.getState() == Level.PLAY &&                            //уровень запущен
                         player != null &&                                   //есть игрок на уровне
                         getX() - player.getX() < 1300 &&                    //зомби находится в пределах видимости игрока
                         getX() - player.getX() < MIN_ATTACK_DISTANCE &&    //дистанция зомби относительно игрока

@@ -136,7 +136,7 @@ public class Gargoley extends Enemy{
 
         // stateTime advances only here, while the level state is 1. Every isAnimationFinished
         // check in act therefore waits on frames actually being drawn.
-        if (level.getState() == 1)
+        if (level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
 
         // Nothing is drawn until act has seen the player within 1300 px and set isDraw.
@@ -210,7 +210,7 @@ public class Gargoley extends Enemy{
     public void act(float delta) {
         super.act(delta);
 
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             if (body == null) return;
 
 

@@ -138,7 +138,7 @@ public class Gargoley1 extends Enemy {
 
         // stateTime grows only here, while the level state is 1, so every finish check in act
         // depends on frames being drawn.
-        if (level.getState() == 1)
+        if (level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
 
         // Stays invisible until act sees the player within 1300 px and sets isDraw.
@@ -215,7 +215,7 @@ public class Gargoley1 extends Enemy {
     public void act(float delta) {
         super.act(delta);
 
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             if (body == null) return;
 
 

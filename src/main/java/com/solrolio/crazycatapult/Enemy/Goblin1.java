@@ -115,7 +115,7 @@ public class Goblin1 extends Enemy{
     public void draw(Batch batch, float parentalAlpha) {
         super.draw(batch, parentalAlpha);
 
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             // stateTime advances here in draw rather than in act, and only while the level state
             // is 1. Animation timing therefore follows rendered frames and freezes in any other
             // state.
@@ -184,7 +184,7 @@ public class Goblin1 extends Enemy{
     public void act(float dt) {
         super.act(dt);
 
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
 
             if (body == null)
                 return;

@@ -122,7 +122,7 @@ public class Golem2 extends Enemy {
         // stateTime advances here in draw, and only while the level state is 1. The
         // animation-finished checks in act therefore move only while the golem is being drawn and
         // the level is in that state.
-        if (level.getState() == 1) stateTime += Gdx.graphics.getDeltaTime();
+        if (level.getState() == Level.PLAY) stateTime += Gdx.graphics.getDeltaTime();
         // isDraw turns true only when the golem first walks within range of the player, so it
         // stays invisible until then.
         if (isDraw) {
@@ -200,7 +200,7 @@ public class Golem2 extends Enemy {
         super.act(delta);
 
 
-        if (level.getState() == 1 && body != null && player != null) {
+        if (level.getState() == Level.PLAY && body != null && player != null) {
             //start walking once the player is near
             if (currentState == State.WALKING && (getX() - player.getX()) < 1300 && !isAttack) {
                 if (!body.isActive()) body.setActive(true);

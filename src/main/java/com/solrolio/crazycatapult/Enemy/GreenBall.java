@@ -111,7 +111,7 @@ public class GreenBall extends EnemyAmmo{
     public void act(float delta) {
         super.act(delta);
 
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             // The sprite is centred on the body.
             setPosition(FBbody.getPosition().x * 100.0f - image.getRegionWidth() / 2,
                     FBbody.getPosition().y * 100.0f - image.getRegionHeight() / 2);

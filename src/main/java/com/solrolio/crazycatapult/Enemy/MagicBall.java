@@ -113,7 +113,7 @@ public class MagicBall extends EnemyAmmo{
     public void act(float delta) {
         super.act(delta);
 
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             // The fire trail sits 10 px right of the body centre.
             fire.setPosition(FBbody.getPosition().x * 100.0f + 10, FBbody.getPosition().y * 100.0f);
             fire.update(delta);

@@ -113,7 +113,7 @@ public class Mummia extends Enemy {
         super.draw(batch, parentAlpha);
         // stateTime advances only here, so animation progress and the isAnimationFinished checks
         // in act() depend on this actor being drawn.
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             stateTime += Gdx.graphics.getDeltaTime();
         }
 
@@ -172,7 +172,7 @@ public class Mummia extends Enemy {
     public void act(float delta) {
         super.act(delta);
 
-        if (body != null && level.getState() == 1) {
+        if (body != null && level.getState() == Level.PLAY) {
             waitAttack -= delta;
             // Определяем минимальное расстояние до игрока для того, чтобы начать атаку:
             if (player != null && !isAttack) {
@@ -192,7 +192,7 @@ public class Mummia extends Enemy {
             }
 
             // Ходьба:
-            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX() < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)) {
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)) {
                 // This branch runs for a gap in [420, 1300): the body is enabled, the mummy is
                 // shown and it walks left.
                 if (!body.isActive()) {
@@ -205,7 +205,7 @@ public class Mummia extends Enemy {
             }
 
             // Ходьба вправо (если игрок слишком близко):
-            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX() < 1300
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < 1300
                     && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)) {
                 // This branch runs for a gap under 350 px. It attacks if the cooldown is over,
                 // otherwise it retreats to the right.

@@ -90,7 +90,7 @@ public class Ork1 extends Enemy {
         super.draw(batch, parentAlpha);
         // stateTime advances only while drawing, so the swing and death timing in act() depends on
         // this actor being drawn.
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             stateTime += Gdx.graphics.getDeltaTime();
         }
         if (isDraw) {
@@ -142,9 +142,9 @@ public class Ork1 extends Enemy {
 	
 	 public void act(float delta) {
 	        super.act(delta);
-	        if (level.getState() == 1 && body != null) {
+	        if (level.getState() == Level.PLAY && body != null) {
 	              // Ходьба:
-	            if (currentState == State.WALKING && level.getState() == 1 && player != null && (getX() - player.getX() < 1300)) {
+	            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < 1300)) {
 	                // Unlike Mummia, walking has no lower distance bound. The orc keeps walking
 	                // left until hit(Player1) switches it to ATTACK.
 	                if (!body.isActive()) {

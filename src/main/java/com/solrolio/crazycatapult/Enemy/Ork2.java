@@ -109,7 +109,7 @@ public class Ork2 extends Enemy {
 
         // Animation time only advances while the level state is 1, so frames freeze in any other
         // state.
-        if (level.getState() == 1)
+        if (level.getState() == Level.PLAY)
         stateTime += Gdx.graphics.getDeltaTime();
 
         if (isDraw)
@@ -171,9 +171,9 @@ public class Ork2 extends Enemy {
     public void act(float delta) {
         super.act(delta);
 
-        if (level.getState() == 1 && body != null)
+        if (level.getState() == Level.PLAY && body != null)
         {
-            if (currentState == State.WALKING && level.getState() == 1 && player != null)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null)
             {
                 // The body wakes and the sprite appears only once the ork is less than 1300 px
                 // right of the player.

@@ -127,7 +127,7 @@ public class RedBall extends EnemyAmmo {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             // Converts the body center in meters to the image's lower-left corner in pixels.
             setPosition(FBbody.getPosition().x * 100 - image.getRegionWidth() / 2, FBbody.getPosition().y * 100 - image.getRegionHeight() / 2);
             fire.setPosition(FBbody.getPosition().x * 100 + 10, FBbody.getPosition().y * 100);

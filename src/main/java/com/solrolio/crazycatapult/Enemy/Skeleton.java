@@ -107,7 +107,7 @@ public class Skeleton extends Enemy {
         super.draw(batch, parentAlpha);
 
         // Animation time only advances while the level state is 1.
-        if (level.getState() == 1)
+        if (level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
 
         if (isDraw) {
@@ -162,7 +162,7 @@ public class Skeleton extends Enemy {
     public void act(float delta) {
         super.act(delta);
 
-        if (level.getState() == 1 && body != null) {
+        if (level.getState() == Level.PLAY && body != null) {
             if (currentState == State.WALKING && player != null) {
                 // Wakes only once the skeleton is less than 1300 px right of the player.
                 if (getX() - player.getX() < 1300) {

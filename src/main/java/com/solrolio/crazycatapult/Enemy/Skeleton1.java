@@ -93,7 +93,7 @@ public class Skeleton1 extends Enemy {
 		// stateTime advances here rather than in act, and only while the level state is 1. act
 		// reads it for frame and finish checks, so attack and death timing depend on this actor
 		// being drawn.
-		if (level.getState() == 1)
+		if (level.getState() == Level.PLAY)
 			stateTime += Gdx.graphics.getDeltaTime();
 		if (isDraw) {
 			TextureRegion region;
@@ -144,7 +144,7 @@ public class Skeleton1 extends Enemy {
 	public void act(float delta) {
 		super.act(delta);
 		if (FBDbody != null) {
-			if (level.getState() == 1) {
+			if (level.getState() == Level.PLAY) {
 				waitAttack -= delta;
 
 				if (player != null)
@@ -164,7 +164,7 @@ public class Skeleton1 extends Enemy {
 						}
 					}
 
-				if (currentState == State.WALKING && level.getState() == 1 && player != null) {
+				if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null) {
 					// It walks left only while 430 <= dx < 1300. The body stays inactive and the
 					// sprite hidden until the player first comes within that range.
 					if (getX() - player.getX() < 1300 && getX() - player.getX() >= ATTACK_DISTANCE) {
@@ -175,7 +175,7 @@ public class Skeleton1 extends Enemy {
 						moveLeft(FBDbody);
 					}
 				}
-				if (currentState == State.WALKING && level.getState() == 1 && player != null) {
+				if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null) {
 					// When closer than 310, it attacks at once if the cooldown is over and
 					// otherwise backs off to the right.
 					if (getX() - player.getX() < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight) {

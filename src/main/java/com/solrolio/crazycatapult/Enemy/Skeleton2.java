@@ -79,7 +79,7 @@ public class Skeleton2 extends Enemy {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		
-		if (level.getState() == 1)
+		if (level.getState() == Level.PLAY)
 			stateTime = stateTime + Gdx.graphics.getDeltaTime();
 		if (isDraw) {
 			TextureRegion region;
@@ -131,7 +131,7 @@ public class Skeleton2 extends Enemy {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if (level.getState() == 1 && FBDbody != null) {
+		if (level.getState() == Level.PLAY && FBDbody != null) {
 			if (currentState == State.WALKING && player != null) {
 				// Unlike Skeleton1, there is no lower distance bound. It walks left whenever dx <
 				// 1300 and stops only when an attack starts.

@@ -89,7 +89,7 @@ public class Troll extends Enemy {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
-        if(level.getState()==1){
+        if(level.getState()==Level.PLAY){
             // stateTime advances only here and only in level state 1, so the attack and death
             // timing that act checks pauses with it.
             stateTime += Gdx.graphics.getDeltaTime();
@@ -154,7 +154,7 @@ public class Troll extends Enemy {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if(level.getState()==1) {
+        if(level.getState()==Level.PLAY) {
 
             if(body!=null){
 

@@ -87,7 +87,7 @@ public class Troll1 extends Enemy {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
-        if(level.getState()==1){
+        if(level.getState()==Level.PLAY){
             // stateTime advances only here and only in level state 1, so the attack and death
             // timing that act checks pauses with it.
             stateTime += Gdx.graphics.getDeltaTime();
@@ -159,7 +159,7 @@ public class Troll1 extends Enemy {
 
             if (currentState == State.WALKING) {
                 // wake up and start walking once the player is close enough
-                if (level.getState()==1 && player != null && getX() - player.getX() < 1300) {
+                if (level.getState()==Level.PLAY && player != null && getX() - player.getX() < 1300) {
                     if (body.isActive() == false) {
                         body.setActive(true);
                     }

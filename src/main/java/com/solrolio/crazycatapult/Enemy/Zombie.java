@@ -122,7 +122,7 @@ public class Zombie extends Enemy {
         super.draw(batch, parentAlpha);
         // stateTime advances here with the frame delta, not in act, and only while the level state
         // is 1, so all animation timers pause otherwise.
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
 
         if(isDraw) {
@@ -182,7 +182,7 @@ public class Zombie extends Enemy {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if(body != null && level.getState() == 1 && player != null) {
+        if(body != null && level.getState() == Level.PLAY && player != null) {
 
             // Walks only once its x is within 1300 px of the player's x and it is not mid-attack.
             if(currentState == State.WALKING && getX() - player.getX() < 1300 && !isAttack) {

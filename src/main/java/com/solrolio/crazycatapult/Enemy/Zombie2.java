@@ -121,7 +121,7 @@ public class Zombie2 extends Enemy {
         super.draw(batch, parentAlpha);
         // stateTime advances here, only while the level state is 1, so animation timers pause
         // otherwise.
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
 
         if(isDraw) {
@@ -180,7 +180,7 @@ public class Zombie2 extends Enemy {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if(level.getState() == 1 && body != null && player != null) {
+        if(level.getState() == Level.PLAY && body != null && player != null) {
 
             // Walks only once its x is within 1300 px of the player's x and it is not mid-attack.
             if(currentState == State.WALKING && getX() - player.getX() < 1300 && !isAttack) {

@@ -113,7 +113,7 @@ public class Zombie3 extends Enemy {
         super.draw(batch, parentAlpha);
         // Animation time advances only while the level state is 1, so frames freeze in any other
         // state.
-        if (level.getState() == 1){
+        if (level.getState() == Level.PLAY){
             stateTime += Gdx.graphics.getDeltaTime();
         }
         // Nothing is drawn until act() first sees the zombie walking within 1300 px of the player.
@@ -178,7 +178,7 @@ public class Zombie3 extends Enemy {
         super.act(delta);
         // All behaviour pauses unless the level state is 1. A missing body or player also stops
         // it.
-        if(level.getState() != 1) return;
+        if(level.getState() != Level.PLAY) return;
         if(body == null) return;
         if(player == null) return;
 

@@ -37,7 +37,7 @@ public class ExplodeActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         // Time advances only here and only in level state 1, so the explosion pauses with the
         // level.
-        if(level.getState() != 1) return;
+        if(level.getState() != Level.PLAY) return;
         stateTime += Gdx.graphics.getDeltaTime();
 
         super.draw(batch, parentAlpha);

@@ -82,7 +82,7 @@ public class ExplosionPart extends Ball  {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if(level.getState() != 1) return;
+        if(level.getState() != Level.PLAY) return;
         // The actor position is the body position in pixels, without centring.
         setPosition(body.getPosition().x * 100, body.getPosition().y * 100);
         effect.setPosition(body.getPosition().x * 100, body.getPosition().y * 100);

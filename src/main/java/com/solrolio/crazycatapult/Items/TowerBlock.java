@@ -92,7 +92,7 @@ public class TowerBlock extends Enemy {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Death timing uses time counted here in draw, and only while level state is 1.
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
         if(isActive){
 

@@ -103,7 +103,7 @@ public class TowerBlockBig extends Enemy {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
         if(isActive){
 
@@ -120,7 +120,7 @@ public class TowerBlockBig extends Enemy {
     public void act(float delta) {
         super.act(delta);
         // Movement, death, activation and image changes all pause unless level state is 1.
-        if(level.getState() == 1) {
+        if(level.getState() == Level.PLAY) {
             if (setToDestroy && !destroyed) {
                 if (currentState != State.DIE) {
                     stateTime = 0f;

@@ -97,7 +97,7 @@ public class TowerPlate extends Enemy {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if(level.getState() == 1)
+        if(level.getState() == Level.PLAY)
             stateTime += Gdx.graphics.getDeltaTime();
         if(isActive){
 
@@ -117,7 +117,7 @@ public class TowerPlate extends Enemy {
         super.act(delta);
         // Everything below pauses unless level state is 1, and draw only advances stateTime in
         // that state too.
-        if(level.getState() == 1) {
+        if(level.getState() == Level.PLAY) {
             if (setToDestroy && !destroyed) {
                 if (currentState != State.DIE) {
                     stateTime = 0f;

@@ -95,7 +95,7 @@ public class TowerPlateBig extends Enemy {
 
         // The timer only advances while the level state is 1, so the die animation freezes
         // whenever the level is in another state.
-        if (level.getState() == 1)
+        if (level.getState() == Level.PLAY)
             stateTime = stateTime + Gdx.graphics.getDeltaTime();
 
         // Nothing is drawn until the block has been activated.
@@ -117,7 +117,7 @@ public class TowerPlateBig extends Enemy {
     public void act(float delta) {
         super.act(delta);
 
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             // Destroy sequence: the first pass switches to DIE and restarts the timer, and the
             // body is disabled so it stops colliding during the animation. The body and actor are
             // removed only after the last frame. The destroyed flag keeps destroyBody from running

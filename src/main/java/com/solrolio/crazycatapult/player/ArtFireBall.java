@@ -124,7 +124,7 @@ public class ArtFireBall extends Ball {
             
         	// All updates, including destruction, run only while the level state is 1; otherwise
         	// the ball freezes.
-        	if( level.getState() == 1 )
+        	if( level.getState() == Level.PLAY )
         	{
 
             	// Body at 2.5 m → 250 px, minus half the region width so the image is centred on

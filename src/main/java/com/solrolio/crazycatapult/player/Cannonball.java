@@ -124,7 +124,7 @@ public class Cannonball extends Ball {
     public void act(float delta){
             super.act(delta);
             
-        	if( level.getState() == 1 )
+        	if( level.getState() == Level.PLAY )
         	{
             	
     			// After being flagged, the body stays active and keeps moving until more than 0.5

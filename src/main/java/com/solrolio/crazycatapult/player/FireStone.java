@@ -148,7 +148,7 @@ public class FireStone extends Ball {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 
-if (level.getState()==1) {
+if (level.getState()==Level.PLAY) {
 	if (!effectToStop) effect.draw(batch);
 
 
@@ -164,9 +164,9 @@ if (level.getState()==1) {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if (level.getState()!=1) return;
+		if (level.getState()!=Level.PLAY) return;
 		effect.setPosition(FBbody.getPosition().x * 100, FBbody.getPosition().y * 100);
-		if (level.getState()==1) effect.update(delta);
+		if (level.getState()==Level.PLAY) effect.update(delta);
 			// Second step of teardown, on the act after the burst: frees the effect and the body
 			// and leaves the stage.
 			if (destroyed) {

@@ -189,7 +189,7 @@ public class Player1 extends Actor{
         if(draw){
             // Animation time only advances in level state 1. Other states freeze the current
             // frame.
-            if(level.getState() == 1)
+            if(level.getState() == Level.PLAY)
                 stateTime += Gdx.graphics.getDeltaTime();
             // With looping off, the last frame is held once stateTime passes the end.
             if(currentState == State.ATTACK)
@@ -363,7 +363,7 @@ public class Player1 extends Actor{
             destroy();
         // Joint removal, spawning, weapon visuals and cooldown only advance in level states 1 and
         // 3.
-        if(level.getState() == 1 || level.getState() == 3){
+        if(level.getState() == Level.PLAY || level.getState() == Level.LEVEL_COMPLETED){
             if(destroyOnNextUpdate) {
                 destroyOnNextUpdate = false;
                 // Only the joints are destroyed. The hull and wheel bodies stay in the world.

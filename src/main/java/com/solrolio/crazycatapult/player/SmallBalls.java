@@ -98,7 +98,7 @@ import com.solrolio.crazycatapult.Levels.Level;
         	super.act(delta);
         	// Only runs while the level state is 1. In any other state the sprite, the effects and
         	// the destroy countdown all stay frozen.
-        	if (level.getState() == 1) {
+        	if (level.getState() == Level.PLAY) {
 	            // World units back to pixels, shifted by half the region so the image is centred
 	            // on the body.
 	            this.setPosition((FBbody.getPosition().x * 100f - image.getRegionWidth()/2),

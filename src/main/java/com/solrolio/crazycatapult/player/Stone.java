@@ -136,7 +136,7 @@ public class Stone extends Ball {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (level.getState() == 1) {
+        if (level.getState() == Level.PLAY) {
             effect.setPosition(FBbody.getPosition().x * 100f, FBbody.getPosition().y * 100f);
             effect.update(delta);
 
