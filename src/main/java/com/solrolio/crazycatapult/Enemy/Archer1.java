@@ -143,8 +143,8 @@ public class Archer1 extends Enemy {
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape shape = new CircleShape();
         shape.setRadius(0.38f);
-        fixtureDef.filter.categoryBits = (short) 4;
-        fixtureDef.filter.maskBits = (short) 787;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
+        fixtureDef.filter.maskBits = 787;
         fixtureDef.shape = shape;
         fixtureDef.density = 1.0f;
         fixtureDef.restitution = 0.1f;

@@ -69,8 +69,8 @@ public class Arrow extends EnemyAmmo {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.06f);
         // Category 8 with mask 3: it collides only with fixtures in category bits 1 and 2.
-        fixtureDef.filter.categoryBits = (short) 8;
-        fixtureDef.filter.maskBits = (short) 3;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_AMMO;
+        fixtureDef.filter.maskBits = 3;
         fixtureDef.shape = shape;
         fixtureDef.density = 1.0f;
         fixtureDef.restitution = 0.01f;

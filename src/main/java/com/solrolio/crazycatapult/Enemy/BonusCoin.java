@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
 
 /**
@@ -66,7 +67,7 @@ public class BonusCoin {
         this.fixture = this.body.createFixture(fdef);
         shape.dispose();
         this.fixture.setUserData(this);
-        setCategoryFilter((short) 2048);
+        setCategoryFilter(CrazyCatapult.BONUS_COIN_BIT);
     }
 
     public TiledMapTileLayer.Cell getCell() {
@@ -81,7 +82,7 @@ public class BonusCoin {
     public void setCategoryFilter(short filterBit) {
         Filter filter = new Filter();
         filter.categoryBits = filterBit;
-        filter.maskBits = (short) 2;
+        filter.maskBits = CrazyCatapult.PLAYER_BIT;
         this.fixture.setFilterData(filter);
     }
 
@@ -91,7 +92,7 @@ public class BonusCoin {
      */
     public void onTake() {
         if (getCell().getTile() != null && getCell().getTile().getId() == 2) {
-            setCategoryFilter((short) 128);
+            setCategoryFilter(CrazyCatapult.DESTROYED_BIT);
             if (getCell().getTile() != null) {
                 getCell().setTile(null);
                 this.body.setAwake(false);

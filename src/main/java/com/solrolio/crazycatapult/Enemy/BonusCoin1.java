@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
 
 public class BonusCoin1 {
@@ -84,7 +85,7 @@ public class BonusCoin1 {
 
         // A fixture found in a contact leads back to this coin.
         fixture.setUserData(this);
-        setCategoryFilter((short) 2048);
+        setCategoryFilter(CrazyCatapult.BONUS_COIN_BIT);
     }
 
     public TiledMapTileLayer.Cell getCell(){
@@ -95,7 +96,7 @@ public class BonusCoin1 {
     public void setCategoryFilter(short filterBit){
         Filter filter = new Filter();
         filter.categoryBits = filterBit;
-        filter.maskBits = 2;
+        filter.maskBits = CrazyCatapult.PLAYER_BIT;
         fixture.setFilterData(filter);
 
     }
@@ -106,7 +107,7 @@ public class BonusCoin1 {
         // Only a tile with id 2 counts, so a take after the tile was cleared does nothing.
         // Switching category and clearing the tile happen together with the coin count.
         if(getCell().getTile() != null && getCell().getTile().getId() == 2){
-            setCategoryFilter((short) 128);
+            setCategoryFilter(CrazyCatapult.DESTROYED_BIT);
             if(getCell().getTile() != null)
                 getCell().setTile(null);
             level.addCoinsCount(1);

@@ -186,7 +186,7 @@ public class Catapult extends Enemy {
         fdef.restitution = 0.1f; // упругость
         fdef.friction = 0.7f;
         fdef.density = 1;
-        fdef.filter.categoryBits = 4;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef.filter.maskBits = 17;
 
         FixtureDef wheelfixdef = fdef;
@@ -214,7 +214,7 @@ public class Catapult extends Enemy {
         points[3] = new Vector2(-42, 0).scl(.01f);
         points[4] = new Vector2(-28 , -20 ).scl(.01f);
         shape.set(points);
-        fdef.filter.categoryBits = 4;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef.filter.maskBits = 787;
         fdef.shape = shape;
         fdef.density = 1;

@@ -138,7 +138,7 @@ public class Dragon1 extends Enemy {
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape circleShape = new CircleShape();
         circleShape.setRadius(0.38f);
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fixtureDef.filter.maskBits = 787;
         fixtureDef.shape = circleShape;
         fixtureDef.density = 1;

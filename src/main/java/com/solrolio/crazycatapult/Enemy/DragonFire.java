@@ -79,7 +79,7 @@ public class DragonFire extends EnemyAmmo
         shape.setRadius(0.06f);
         // Category 8 with mask 3 (bits 1 and 2) means it collides only with those categories, so
         // not with the elves, which are category 4.
-        fdef.filter.categoryBits = 8;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_AMMO;
         fdef.filter.maskBits = 3;
 
         fdef.shape = shape;

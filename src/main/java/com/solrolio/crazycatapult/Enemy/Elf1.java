@@ -153,7 +153,7 @@ public class Elf1 extends Enemy
         shape.setRadius(0.38f); //0,38 метра радиус (а не пиксель)
 
 
-        fdef.filter.categoryBits = 4;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         // Category 4; mask 787 = 512 + 256 + 16 + 2 + 1, so it collides only with those
         // categories.
         fdef.filter.maskBits = 787;

@@ -149,7 +149,7 @@ public class Elf2 extends Enemy
         CircleShape shape = new CircleShape();
         shape.setRadius(0.38f); //0,38 метра радиус (а не пиксель)
         // Category 4; mask 787 = 512 + 256 + 16 + 2 + 1 limits collisions to those categories.
-        fdef.filter.categoryBits = 4;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef.filter.maskBits = 787;
 
         fdef.shape = shape;

@@ -92,7 +92,7 @@ public class EnemyBall extends EnemyAmmo {
 
         CircleShape shape = new CircleShape();
         shape.setRadius(0.06f);
-        fixtureDef.filter.categoryBits = 8;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_AMMO;
         fixtureDef.filter.maskBits = 3;
         fixtureDef.shape = shape;
 

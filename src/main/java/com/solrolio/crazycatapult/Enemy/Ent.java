@@ -167,7 +167,7 @@ public class Ent extends Enemy {
         shape.set(vertices);
 
 
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         // Collides only with fixtures whose category bits overlap this mask.
         fixtureDef.filter.maskBits = 787;
 

@@ -152,7 +152,7 @@ public class Ent1 extends Enemy {
         // Radius 0.42 m is 42 px, matching the 100 pixels per metre used for positions.
         shape.setRadius(0.42f);
 
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         // Collides only with fixtures whose category bits overlap this mask.
         fixtureDef.filter.maskBits = 787;
 

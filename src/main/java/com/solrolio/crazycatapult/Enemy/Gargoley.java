@@ -181,7 +181,7 @@ public class Gargoley extends Enemy{
         //создаем круг
         shape.setRadius(0.38f);
 
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fixtureDef.filter.maskBits = 787;
 
         fixtureDef.shape = shape;

@@ -184,7 +184,7 @@ public class Gargoley1 extends Enemy {
         //создаем круг
         shape.setRadius(0.38f);
 
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fixtureDef.filter.maskBits = 787;
 
         fixtureDef.shape = shape;

@@ -153,7 +153,7 @@ public class Goblin1 extends Enemy{
         CircleShape shape = new CircleShape();
         shape.setRadius(0.42f);
 
-        fdef.filter.categoryBits = 4;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef.filter.maskBits = 787;
 
         fdef.shape = shape;

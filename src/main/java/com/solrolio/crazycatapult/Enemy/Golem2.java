@@ -179,7 +179,7 @@ public class Golem2 extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.4f);
         // The fixture collides only with the categories in this mask.
-        fdef.filter.categoryBits = 4;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef.filter.maskBits = 787;
         fdef.shape = shape;
         fdef.density = 1.0f;

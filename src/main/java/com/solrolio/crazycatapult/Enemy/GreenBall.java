@@ -74,7 +74,7 @@ public class GreenBall extends EnemyAmmo{
         CircleShape shape = new CircleShape();
         // Radius 0.06 m, which is 6 px.
         shape.setRadius(0.06f);
-        fdef.filter.categoryBits = 8;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_AMMO;
         fdef.filter.maskBits = 3;
         fdef.shape = shape;
         fdef.density = 1.0f;

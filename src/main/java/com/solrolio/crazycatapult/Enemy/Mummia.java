@@ -150,7 +150,7 @@ public class Mummia extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.38f);
         // Категория противника и маска столкновений:
-        fdef.filter.categoryBits = 4;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         // Same category and mask as Ork1.
         fdef.filter.maskBits = 787;
 

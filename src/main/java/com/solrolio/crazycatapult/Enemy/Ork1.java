@@ -120,7 +120,7 @@ public class Ork1 extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.34f);
         // Категория противника и маска столкновений:
-        fdef.filter.categoryBits = 4;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef.filter.maskBits = 787;
 
         fdef.shape = shape;

@@ -148,7 +148,7 @@ public class Ork2 extends Enemy {
         FixtureDef fdef2 = new FixtureDef();
         CircleShape cshape = new CircleShape();
         cshape.setRadius(0.34f);
-        fdef2.filter.categoryBits = 4;
+        fdef2.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef2.filter.maskBits = 787;
         fdef2.shape = cshape;
         fdef2.density = 1f;

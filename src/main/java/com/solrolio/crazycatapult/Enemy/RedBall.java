@@ -85,7 +85,7 @@ public class RedBall extends EnemyAmmo {
         // 0.06 m is 6 px at 100 px per meter.
         shape.setRadius(0.06f);
 
-        fdef.filter.categoryBits = 8;
+        fdef.filter.categoryBits = CrazyCatapult.ENEMY_AMMO;
         fdef.filter.maskBits = 3;
 
         fdef.shape = shape;

@@ -138,7 +138,7 @@ public class Skeleton extends Enemy {
         FixtureDef fdef2 = new FixtureDef();
         CircleShape cshape = new CircleShape();
         cshape.setRadius(0.38f);
-        fdef2.filter.categoryBits = 4;
+        fdef2.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef2.filter.maskBits = 787;
         fdef2.shape = cshape;
         fdef2.density = 1f;

@@ -111,7 +111,7 @@ public class Skeleton2 extends Enemy {
 		FixtureDef fdef = new FixtureDef();
 		CircleShape shape = new CircleShape();
 		shape.setRadius(0.38f);
-		fdef.filter.categoryBits = 4;
+		fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
 		fdef.filter.maskBits = 787;
 		fdef.shape = shape;
 		fdef.density = 1;

@@ -49,7 +49,7 @@ public class Stone extends EnemyAmmo {
 		FixtureDef fdef = new FixtureDef();
 		CircleShape shape = new CircleShape();
 		shape.setRadius(0.06f);
-		fdef.filter.categoryBits = 8;
+		fdef.filter.categoryBits = CrazyCatapult.ENEMY_AMMO;
 		fdef.filter.maskBits = 3;
 		fdef.shape = shape;
 		fdef.density = 1;

@@ -134,7 +134,7 @@ public class Troll extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.34f);
         // collision category of this enemy and the categories it collides with
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fixtureDef.filter.maskBits = 787;
         fixtureDef.shape = shape;
         fixtureDef.density = 1f;

@@ -132,7 +132,7 @@ public class Troll2 extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.4f);
         // collision category of this enemy and the categories it collides with
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fixtureDef.filter.maskBits = 787;
         fixtureDef.shape = shape;
         fixtureDef.density = 1f;

@@ -157,7 +157,7 @@ public class Zombie extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.4f);
         //категория и маска столкновений
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         // A contact happens only if each fixture's mask contains the other's category bit.
         fixtureDef.filter.maskBits = 787;
         fixtureDef.shape = shape;

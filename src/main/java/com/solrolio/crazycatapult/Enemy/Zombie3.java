@@ -153,7 +153,7 @@ public class Zombie3 extends Enemy {
 
         // Explosion parts and particles use mask 5, which includes bit 4, so they can collide with
         // this zombie.
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fixtureDef.filter.maskBits = 787;
         fixtureDef.shape = circleShape;
         fixtureDef.density = 1.0f;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
 import com.solrolio.crazycatapult.player.Ball;
 
@@ -55,7 +56,7 @@ public class ExplosionPart extends Ball  {
         fixtureDef.restitution = 0.1f;
         // Category 16 with mask 5 collides only with categories that have bit 1 or bit 4 set.
         // Zombie3's mask 787 includes 16, so parts hit it.
-        fixtureDef.filter.categoryBits = 16;
+        fixtureDef.filter.categoryBits = CrazyCatapult.BALL_BIT;
         fixtureDef.filter.maskBits = 5;
         body.createFixture(fixtureDef).setUserData(this);
         circleShape.dispose();

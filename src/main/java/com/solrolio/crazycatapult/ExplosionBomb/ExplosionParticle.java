@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
 
 /**
@@ -59,7 +60,7 @@ public class ExplosionParticle extends Actor {
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circleShape;
         // Category 256 with mask 5. Zombie3's mask 787 includes 256, so particles hit it.
-        fixtureDef.filter.categoryBits = 256;
+        fixtureDef.filter.categoryBits = CrazyCatapult.EXPLOSION_PARTICLE_BIT;
         fixtureDef.filter.maskBits = 5;
         fixtureDef.density = 4.0f;
         fixtureDef.friction = 0.00f;

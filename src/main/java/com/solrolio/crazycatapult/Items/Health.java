@@ -1,6 +1,7 @@
 package com.solrolio.crazycatapult.Items;
 
 import com.badlogic.gdx.maps.MapObject;
+import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
 import com.solrolio.crazycatapult.player.Player1;
 
@@ -11,7 +12,7 @@ public class Health extends InteractiveTileObject {
     public Health(Level level, MapObject tileMapObject) {
         super(level, tileMapObject);
         fixture.setUserData(this);
-        setCategoryFilter((short) 64);
+        setCategoryFilter(CrazyCatapult.HEALTH_BIT);
     }
 
     @Override
@@ -19,7 +20,7 @@ public class Health extends InteractiveTileObject {
         // Heals by 30 only below 100 health and only on tile id 3. The gate itself puts no cap on
         // the sum, so 90 is raised by 30.
         if(player.getHealth() < 100 && getCell().getTile().getId() == 3){
-            setCategoryFilter((short) 128);
+            setCategoryFilter(CrazyCatapult.DESTROYED_BIT);
             if(getCell().getTile() != null)
                 getCell().setTile(null);
             player.addHealth(HEALTH);

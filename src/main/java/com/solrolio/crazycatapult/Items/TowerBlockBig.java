@@ -88,7 +88,7 @@ public class TowerBlockBig extends Enemy {
         if(!isActive){
             FBbody.setActive(false);
         }
-        fixtureDef.filter.categoryBits = 4096;
+        fixtureDef.filter.categoryBits = CrazyCatapult.BLOCK_BIT;
         fixtureDef.filter.maskBits = 4375;
         fixtureDef.shape = shape;
         fixtureDef.density = 8f;

@@ -84,7 +84,7 @@ public class TowerPlate extends Enemy {
             FBbody.setActive(false);
         }
         // Category 4 with mask 23, unlike the 4096 and 4375 used by the tower blocks.
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fixtureDef.filter.maskBits = 23;
         fixtureDef.shape = shape;
         fixtureDef.density = 1f;

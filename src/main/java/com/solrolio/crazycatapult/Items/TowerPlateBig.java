@@ -77,7 +77,7 @@ public class TowerPlateBig extends Enemy {
         // isActive is still false here, so the body starts asleep and is only woken by act() once
         // the player comes near.
         if (!isActive) FBbody.setActive(false);
-        fDef.filter.categoryBits = 4096;
+        fDef.filter.categoryBits = CrazyCatapult.BLOCK_BIT;
         fDef.filter.maskBits = 4375;
         fDef.shape = shape;
         fDef.density = 8f;

@@ -1238,8 +1238,8 @@ public class Level extends StageGame {
         // other's mask. This fixture (category 1024) therefore meets only fixtures whose category
         // includes bit 2 and whose mask includes 1024.
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 1024;
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.categoryBits = CrazyCatapult.FINISH_BIT;
+        fixtureDef.filter.maskBits = CrazyCatapult.PLAYER_BIT;
 
         Body body = world.createBody(bodyDef);
         body.createFixture(fixtureDef);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
+import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Enemy.BonusCoin;
 import com.solrolio.crazycatapult.Enemy.Enemy;
 import com.solrolio.crazycatapult.Enemy.EnemyAmmo;
@@ -35,18 +36,18 @@ public class WorldContactListener implements ContactListener {
         	
         	// Coin and health test both sides explicitly, so a non-matching pair does nothing.
         	// Several later cases assume the else side without checking.
-        	if( fixA.getFilterData().categoryBits == 32 )
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.COIN_BIT )
         		((Coin) fixA.getUserData()).onTake((Player1) fixB.getUserData());
-        	else if( fixB.getFilterData().categoryBits == 32 )
+        	else if( fixB.getFilterData().categoryBits == CrazyCatapult.COIN_BIT )
         		((Coin) fixB.getUserData()).onTake((Player1) fixA.getUserData());
         break;
         
         // player | health
         case 66:
         	
-        	if( fixA.getFilterData().categoryBits == 64 )
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.HEALTH_BIT )
         		((Health) fixA.getUserData()).onTake((Player1) fixB.getUserData());
-        	else if( fixB.getFilterData().categoryBits == 64 )
+        	else if( fixB.getFilterData().categoryBits == CrazyCatapult.HEALTH_BIT )
         		((Health) fixB.getUserData()).onTake((Player1) fixA.getUserData());
         	
 		break;
@@ -56,9 +57,9 @@ public class WorldContactListener implements ContactListener {
         	
         	// Category 2 is the player fixture. Its user data must be a Player1 with a level
         	// attached.
-        	if( fixA.getFilterData().categoryBits == 2 )
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.PLAYER_BIT )
         		((Player1) fixA.getUserData()).getLevel().levelCompleted();
-        	else if( fixB.getFilterData().categoryBits == 2 )
+        	else if( fixB.getFilterData().categoryBits == CrazyCatapult.PLAYER_BIT )
         		((Player1) fixB.getUserData()).getLevel().levelCompleted();
         	
 		break;
@@ -66,7 +67,7 @@ public class WorldContactListener implements ContactListener {
         // player | enemy
         case 6:
         	
-        	if( fixA.getFilterData().categoryBits == 4 )
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.ENEMY_BIT )
 	    		((Enemy) fixA.getUserData()).hit((Player1) fixB.getUserData());
 	    	else
 	    		((Enemy) fixB.getUserData()).hit((Player1) fixA.getUserData());
@@ -79,7 +80,7 @@ public class WorldContactListener implements ContactListener {
         	
         	// The explosion particle carries the damage. The enemy is always on the side that is
         	// not 256.
-        	if( fixA.getFilterData().categoryBits == 256 )
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.EXPLOSION_PARTICLE_BIT )
 	    		((Enemy) fixB.getUserData()).hit(((ExplosionParticle)fixA.getUserData()).getDamage(), false);
 	    	else
 	    		((Enemy) fixA.getUserData()).hit(((ExplosionParticle)fixB.getUserData()).getDamage(), false);
@@ -91,7 +92,7 @@ public class WorldContactListener implements ContactListener {
         	
         	// Damage is applied before the ammo is marked. Bodies cannot be destroyed inside a
         	// world-step callback, so destruction is only flagged here.
-        	if( fixA.getFilterData().categoryBits == 8 ){
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.ENEMY_AMMO ){
         		((Player1) fixB.getUserData()).hit(((EnemyAmmo) fixA.getUserData()).getDamage(), ((EnemyAmmo) fixA.getUserData()).getDestroy());
     			((EnemyAmmo) fixA.getUserData()).setToDestroy();
         	}
@@ -107,7 +108,7 @@ public class WorldContactListener implements ContactListener {
         	
         	// 17 = ball (16) | ground (1). The ball is only flagged here; its own act() removes
         	// the body later.
-        	if( fixA.getFilterData().categoryBits == 16){
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.BALL_BIT){
         		((Ball) fixA.getUserData()).setToDestroy();
         	}
         	else
@@ -118,7 +119,7 @@ public class WorldContactListener implements ContactListener {
 		// enemy ammo | ground
 		case 9:
         	
-        	if( fixA.getFilterData().categoryBits == 8)
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.ENEMY_AMMO)
         		((EnemyAmmo) fixA.getUserData()).setToDestroy();
         	else
         		((EnemyAmmo) fixB.getUserData()).setToDestroy();
@@ -128,7 +129,7 @@ public class WorldContactListener implements ContactListener {
 		// enemy ammo | ball
 		case 24:
         	
-        	if( fixA.getFilterData().categoryBits == 8){
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.ENEMY_AMMO){
         		((EnemyAmmo) fixA.getUserData()).setToDestroy();
         		((Ball) fixB.getUserData()).setToDestroy();
         	}
@@ -144,7 +145,7 @@ public class WorldContactListener implements ContactListener {
         	
         	// The enemy receives the ball's current touched-enemy flag before the ball is told to
         	// stop its effect and is flagged for destruction.
-        	if( fixA.getFilterData().categoryBits == 16 ){
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.BALL_BIT ){
         		((Enemy) fixB.getUserData()).hit(
         				((Ball) fixA.getUserData()).getDamage(),
         				((Ball) fixA.getUserData()).getTouchedEnemy());
@@ -165,7 +166,7 @@ public class WorldContactListener implements ContactListener {
 		case 2050:
         	
         	// Unlike Coin, BonusCoin.onTake takes no player argument.
-        	if( fixA.getFilterData().categoryBits == 2048 )
+        	if( fixA.getFilterData().categoryBits == CrazyCatapult.BONUS_COIN_BIT )
         		((BonusCoin) fixA.getUserData()).onTake();
         	else
         		((BonusCoin) fixB.getUserData()).onTake();
@@ -189,7 +190,7 @@ public class WorldContactListener implements ContactListener {
     // player | enemy
     case 6:
     	
-    	if( fixA.getFilterData().categoryBits == 4 )
+    	if( fixA.getFilterData().categoryBits == CrazyCatapult.ENEMY_BIT )
     		((Enemy) fixA.getUserData()).setTouchedPlayer(false);
     	else
     		((Enemy) fixB.getUserData()).setTouchedPlayer(false);
@@ -199,7 +200,7 @@ public class WorldContactListener implements ContactListener {
     // enemy | ball
     case 20:
     	
-    	if( fixA.getFilterData().categoryBits == 16 )
+    	if( fixA.getFilterData().categoryBits == CrazyCatapult.BALL_BIT )
     		((Ball) fixA.getUserData()).setTouchedEnemy(false);
     	else
     		((Ball) fixB.getUserData()).setTouchedEnemy(false);

@@ -88,7 +88,7 @@ public class ArtFireBall extends Ball {
     	shape.setRadius(0.1f);
     	
     	// ball category, collides with ground and enemies
-    	fdef.filter.categoryBits = 16;
+    	fdef.filter.categoryBits = CrazyCatapult.BALL_BIT;
     	// Mask 5 = ground (1) | enemy (4), which matches listener cases 17 and 20.
     	fdef.filter.maskBits = 5;
     	

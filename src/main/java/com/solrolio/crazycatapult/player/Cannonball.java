@@ -75,7 +75,7 @@ public class Cannonball extends Ball {
     	shape.setRadius(0.1f);
     	
     	// ball category, collides with ground and enemies
-    	fdef.filter.categoryBits = 16;
+    	fdef.filter.categoryBits = CrazyCatapult.BALL_BIT;
     	fdef.filter.maskBits = 5;
     	
     	fdef.shape = shape;

@@ -108,7 +108,7 @@ public class FireStone extends Ball {
 		FixtureDef fixtureDef = new FixtureDef();
 		CircleShape shape = new CircleShape();
 		shape.setRadius(0.1f);
-		fixtureDef.filter.categoryBits = 16;
+		fixtureDef.filter.categoryBits = CrazyCatapult.BALL_BIT;
 		fixtureDef.filter.maskBits = 13;
 		fixtureDef.shape = shape;
 		fixtureDef.density = 1;

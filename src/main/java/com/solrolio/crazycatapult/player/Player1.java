@@ -244,7 +244,7 @@ public class Player1 extends Actor{
         fdef.restitution = 0.2f;
         // Hull and wheels share category 2. The mask bits choose which other categories they
         // collide with.
-        fdef.filter.categoryBits = 2;
+        fdef.filter.categoryBits = CrazyCatapult.PLAYER_BIT;
         fdef.filter.maskBits = 3181;
         Fixture fix = body.createFixture(fdef);
         fix.setUserData(this);
@@ -295,7 +295,7 @@ public class Player1 extends Actor{
         // High friction gives the grip that torque driving relies on.
         fdef.friction = 0.9f;
         fdef.density = 1.0f;
-        fdef.filter.categoryBits = 2;
+        fdef.filter.categoryBits = CrazyCatapult.PLAYER_BIT;
         fdef.filter.maskBits = 2061;
         Fixture fixture = bd.createFixture(fdef);
         fixture.setUserData(this);

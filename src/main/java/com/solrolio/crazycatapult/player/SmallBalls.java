@@ -72,7 +72,7 @@ import com.solrolio.crazycatapult.Levels.Level;
             shape.setRadius(0.04f);
             // Category 16 is shared with Stone. Mask 5 (bits 1 and 4) limits collisions to those
             // two categories.
-            fdef.filter.categoryBits = 16;
+            fdef.filter.categoryBits = CrazyCatapult.BALL_BIT;
             fdef.filter.maskBits = 5;
             fdef.shape = shape;
             fdef.density = 1;

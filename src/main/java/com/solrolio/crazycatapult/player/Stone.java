@@ -84,7 +84,7 @@ public class Stone extends Ball {
         FixtureDef fdef = new FixtureDef();
         CircleShape shape = new CircleShape();
         shape.setRadius(0.08f);
-        fdef.filter.categoryBits = 16;
+        fdef.filter.categoryBits = CrazyCatapult.BALL_BIT;
         // Mask 13 (bits 1, 4 and 8) adds category 8 to what fragments collide with.
         fdef.filter.maskBits = 13;
         fdef.shape = shape;
