@@ -19,8 +19,7 @@ public class Setting {
     public static final float JUMP_IMPULSE = 57.0f;
     public static final float WEEL_TORQUE = 1.0f;
     /**
-     * Archer1 uses its own literal 1300 for the same range, so changing this value does not change
-     * it.
+     * How far ahead of the player, in pixels, the enemies wake up and start to move.
      */
     public static final float MOVE_LEFT_DISTANCE = 1300.0f;
     public static final boolean IS_CHEATER = false;

@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -177,7 +178,7 @@ public class Archer1 extends Enemy {
         }
         // Walk left while 420 <= gap < 1300, waking the body and showing the sprite the first
         // time.
-        if (this.currentState == State.WALKING && this.level.getState() == Level.PLAY && this.player != null && getX() - this.player.getX() < 1300.0f && getX() - this.player.getX() >= ATTACK_DISTANCE) {
+        if (this.currentState == State.WALKING && this.level.getState() == Level.PLAY && this.player != null && getX() - this.player.getX() < Setting.MOVE_LEFT_DISTANCE && getX() - this.player.getX() >= ATTACK_DISTANCE) {
             if (!this.body.isActive()) {
                 this.body.setActive(true);
             }
@@ -188,7 +189,7 @@ public class Archer1 extends Enemy {
         }
         // Too close (gap < 350): back off to the right until the cooldown expires, then attack
         // from there.
-        if (this.currentState == State.WALKING && this.level.getState() == Level.PLAY && this.player != null && getX() - this.player.getX() < 1300.0f && getX() - this.player.getX() < MIN_ATTACK_DISTANCE && !this.isMovingRight) {
+        if (this.currentState == State.WALKING && this.level.getState() == Level.PLAY && this.player != null && getX() - this.player.getX() < Setting.MOVE_LEFT_DISTANCE && getX() - this.player.getX() < MIN_ATTACK_DISTANCE && !this.isMovingRight) {
             if (!this.body.isActive()) {
                 this.body.setActive(true);
             }

@@ -17,6 +17,7 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -277,7 +278,7 @@ public class Catapult extends Enemy {
 
             // From 500 to 1300 px away it rolls toward the player.
             if(currentState == State.WALKING && level.getState() == Level.PLAY && player != null
-                    &&  getX() - player.getX() < 1300 && getX()-player.getX() >= ATTACK_DISTANCE)
+                    &&  getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE && getX()-player.getX() >= ATTACK_DISTANCE)
             {
                 if(!body.isActive())
                     body.setActive(true);
@@ -289,7 +290,7 @@ public class Catapult extends Enemy {
 
             // Closer than 350 px, it backs away to the right.
             if(currentState == State.WALKING && level.getState() == Level.PLAY && player != null
-                    && getX()-player.getX() < 1300 && getX()-player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
+                    && getX()-player.getX() < Setting.MOVE_LEFT_DISTANCE && getX()-player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
             {
                 if (!body.isActive())
                     body.setActive(true);

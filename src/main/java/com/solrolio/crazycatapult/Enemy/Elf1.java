@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -196,7 +197,7 @@ public class Elf1 extends Enemy
             }
             // 450 <= dx < 1300: approach by walking left. At 1300 px or more nothing moves the
             // elf.
-            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() >= ATTACK_DISTANCE)
             {
                 if (!body.isActive()) {
                     body.setActive(true);
@@ -207,7 +208,7 @@ public class Elf1 extends Enemy
             }
             // dx < 370: too close, so back off to the right until the cooldown expires, then
             // attack from there.
-            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
             {
                 if (!body.isActive()) {
                     body.setActive(true);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -190,7 +191,7 @@ public class Elf2 extends Enemy
             }
             // 500 <= dx < 1300: walk left towards the player. At 1300 px or more nothing moves the
             // elf.
-            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() >= ATTACK_DISTANCE)
             {
                 if (!body.isActive()) {
                     body.setActive(true);
@@ -201,7 +202,7 @@ public class Elf2 extends Enemy
             }
             // dx < 380: back off to the right while the cooldown runs, then attack from the
             // current spot.
-            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX()) < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)
             {
                 if (!body.isActive()) {
                     body.setActive(true);

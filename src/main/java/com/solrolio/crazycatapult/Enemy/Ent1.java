@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -196,7 +197,7 @@ public class Ent1 extends Enemy {
                 if (currentState == State.WALKING &&                        //если в ходит в движении
                         level.getState() == Level.PLAY &&                            //уровень запущен
                         player != null &&                                   //есть игрок на уровне
-                        getX() - player.getX() < 1300 &&                    //зомби находится в пределах видимости игрока
+                        getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE &&                    //зомби находится в пределах видимости игрока
                         getX() - player.getX() >= ATTACK_DISTANCE) {        //дистанция зомби от игрока больше чем зона атаки
 
                     if (!body.isActive()) {
@@ -212,7 +213,7 @@ public class Ent1 extends Enemy {
                 if (currentState == State.WALKING &&                        //если в ходит в движении
                         level.getState() == Level.PLAY &&                            //уровень запущен
                         player != null &&                                   //есть игрок на уровне
-                        getX() - player.getX() < 1300 &&                    //зомби находится в пределах видимости игрока
+                        getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE &&                    //зомби находится в пределах видимости игрока
                         getX() - player.getX() < MIN_ATTACK_DISTANCE &&    //дистанция зомби относительно игрока
                         !isMovingRight) {
 

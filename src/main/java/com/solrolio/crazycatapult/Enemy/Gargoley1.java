@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -221,7 +222,7 @@ public class Gargoley1 extends Enemy {
 
             if (currentState == State.WALKING) {
                 if (player != null)
-                    if (getX() - player.getX() < 1300) {
+                    if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE) {
                         if (!body.isActive()) body.setActive(true);
                         if (!isDraw) isDraw = true;
                         moveLeft(body);

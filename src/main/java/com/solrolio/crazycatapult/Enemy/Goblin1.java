@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -193,7 +194,7 @@ public class Goblin1 extends Enemy{
                 if (player != null) {
                     // The body stays inactive and the sprite stays hidden until the goblin is less
                     // than 1300 px to the right of the player, or anywhere to its left.
-                    if (getX() - player.getX() < 1300f) {
+                    if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE) {
 
                         if (!body.isActive())
                             body.setActive(true);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -192,7 +193,7 @@ public class Mummia extends Enemy {
             }
 
             // Ходьба:
-            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < 1300 && getX() - player.getX() >= ATTACK_DISTANCE)) {
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() >= ATTACK_DISTANCE)) {
                 // This branch runs for a gap in [420, 1300): the body is enabled, the mummy is
                 // shown and it walks left.
                 if (!body.isActive()) {
@@ -205,7 +206,7 @@ public class Mummia extends Enemy {
             }
 
             // Ходьба вправо (если игрок слишком близко):
-            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < 1300
+            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE
                     && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight)) {
                 // This branch runs for a gap under 350 px. It attacks if the cooldown is over,
                 // otherwise it retreats to the right.

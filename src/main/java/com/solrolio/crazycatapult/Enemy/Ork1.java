@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -144,7 +145,7 @@ public class Ork1 extends Enemy {
 	        super.act(delta);
 	        if (level.getState() == Level.PLAY && body != null) {
 	              // Ходьба:
-	            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < 1300)) {
+	            if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null && (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE)) {
 	                // Unlike Mummia, walking has no lower distance bound. The orc keeps walking
 	                // left until hit(Player1) switches it to ATTACK.
 	                if (!body.isActive()) {

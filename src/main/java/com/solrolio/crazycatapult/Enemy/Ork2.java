@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -177,7 +178,7 @@ public class Ork2 extends Enemy {
             {
                 // The body wakes and the sprite appears only once the ork is less than 1300 px
                 // right of the player.
-                if (getX() - player.getX() < 1300) {
+                if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE) {
 
                     if (!body.isActive()) {
                         body.setActive(true);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -165,7 +166,7 @@ public class Skeleton extends Enemy {
         if (level.getState() == Level.PLAY && body != null) {
             if (currentState == State.WALKING && player != null) {
                 // Wakes only once the skeleton is less than 1300 px right of the player.
-                if (getX() - player.getX() < 1300) {
+                if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE) {
                 if (!body.isActive()) {
                     body.setActive(true);
                 }

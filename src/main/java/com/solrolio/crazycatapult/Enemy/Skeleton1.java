@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 public class Skeleton1 extends Enemy {
@@ -167,7 +168,7 @@ public class Skeleton1 extends Enemy {
 				if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null) {
 					// It walks left only while 430 <= dx < 1300. The body stays inactive and the
 					// sprite hidden until the player first comes within that range.
-					if (getX() - player.getX() < 1300 && getX() - player.getX() >= ATTACK_DISTANCE) {
+					if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() >= ATTACK_DISTANCE) {
 						if (!FBDbody.isActive())
 							FBDbody.setActive(true);
 						if (!isDraw)
@@ -178,7 +179,7 @@ public class Skeleton1 extends Enemy {
 				if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null) {
 					// When closer than 310, it attacks at once if the cooldown is over and
 					// otherwise backs off to the right.
-					if (getX() - player.getX() < 1300 && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight) {
+					if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() < MIN_ATTACK_DISTANCE && !isMovingRight) {
 						if (!FBDbody.isActive())
 							FBDbody.setActive(true);
 						if (waitAttack < 0) {

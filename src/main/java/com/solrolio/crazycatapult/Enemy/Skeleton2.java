@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 public class Skeleton2 extends Enemy {
@@ -135,7 +136,7 @@ public class Skeleton2 extends Enemy {
 			if (currentState == State.WALKING && player != null) {
 				// Unlike Skeleton1, there is no lower distance bound. It walks left whenever dx <
 				// 1300 and stops only when an attack starts.
-				if (getX() - player.getX() < 1300) {
+				if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE) {
 					if (!FBDbody.isActive())
 						FBDbody.setActive(true);
 					if (!isDraw)

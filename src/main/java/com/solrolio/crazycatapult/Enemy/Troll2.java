@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -159,7 +160,7 @@ public class Troll2 extends Enemy {
 
             if (currentState == State.WALKING) {
                 // wake up and start walking once the player is close enough
-                if (level.getState()==Level.PLAY && player != null && getX() - player.getX() < 1300) {
+                if (level.getState()==Level.PLAY && player != null && getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE) {
                     if (body.isActive() == false) {
                         body.setActive(true);
                     }

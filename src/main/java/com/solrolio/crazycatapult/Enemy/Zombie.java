@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 import java.util.Random;
@@ -185,7 +186,7 @@ public class Zombie extends Enemy {
         if(body != null && level.getState() == Level.PLAY && player != null) {
 
             // Walks only once its x is within 1300 px of the player's x and it is not mid-attack.
-            if(currentState == State.WALKING && getX() - player.getX() < 1300 && !isAttack) {
+            if(currentState == State.WALKING && getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE && !isAttack) {
 
                 if (!body.isActive())
                     body.setActive(true);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.player.Player1;
 
 /**
@@ -183,7 +184,7 @@ public class Zombie3 extends Enemy {
         if(player == null) return;
 
         // Зомби идёт влево, когда игрок ближе 1300 пикселей
-        if(currentState == State.WALKING && getX() - player.getX() < 1300  && !isAttack) {
+        if(currentState == State.WALKING && getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE  && !isAttack) {
             if (!body.isActive()) {
                 body.setActive(true);
             }
