@@ -147,7 +147,7 @@ public class AndroidLauncher extends AndroidApplication implements GoogleService
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, Setting.ADMOB_APP_ID);
 
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -284,7 +284,7 @@ public class AndroidLauncher extends AndroidApplication implements GoogleService
         protected void onPostExecute(AdView adView) {
             bannerView = adView;
             bannerView.setAdSize(AdSize.BANNER);
-            bannerView.setAdUnitId("");
+            bannerView.setAdUnitId(Setting.ADMOB_BANNER);
 
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR); // All emulators

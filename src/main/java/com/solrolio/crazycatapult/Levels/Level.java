@@ -73,6 +73,7 @@ import com.solrolio.crazycatapult.Items.TowerBlock;
 import com.solrolio.crazycatapult.Items.TowerBlockBig;
 import com.solrolio.crazycatapult.Items.TowerPlate;
 import com.solrolio.crazycatapult.Items.TowerPlateBig;
+import com.solrolio.crazycatapult.Setting;
 import com.solrolio.crazycatapult.Tools.WorldContactListener;
 import com.solrolio.crazycatapult.controls.AButton;
 import com.solrolio.crazycatapult.controls.CButton;
@@ -245,7 +246,7 @@ public class Level extends StageGame {
         // set up skin and world
 
         skin = new Skin(Gdx.files.internal("skin.json"));
-        world = new World(new Vector2(0, -10), true);
+        world = new World(new Vector2(0, -Setting.GRAVITY), true);
         world.setContactListener(new WorldContactListener());
 
         debugRender = new Box2DDebugRenderer();

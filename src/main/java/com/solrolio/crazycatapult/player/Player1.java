@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.solrolio.crazycatapult.CrazyCatapult;
 import com.solrolio.crazycatapult.Levels.Level;
+import com.solrolio.crazycatapult.Setting;
 
 /**
  * Player catapult actor: a polygon hull with two wheels on revolute joints. Physics units are
@@ -118,7 +119,7 @@ public class Player1 extends Actor{
         fireStonesCount = fireStones;
         cannonBallCount = cannonBalls;
         artFireCount = artFire;
-        torque = 1f;
+        torque = Setting.WEEL_TORQUE;
         imageCatapultR = new TextureRegion(CrazyCatapult.atlas.findRegion("attackCatR0"));
         imageCatapultC = new TextureRegion(CrazyCatapult.atlas.findRegion("attackCatC0"));
         imageCatapultS = new TextureRegion(CrazyCatapult.atlas.findRegion("attackCatS0"));
