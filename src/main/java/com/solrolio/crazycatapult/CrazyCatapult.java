@@ -229,10 +229,10 @@ public class CrazyCatapult extends Game implements VideoEventListener {
         menu.setCallback(new StageGame.Callback() {
             @Override
             public void call(int selected) {
-                if (selected == 1) {
+                if (selected == MenuScene.ON_PLAY) {
                     showStore();
                     hideMenu();
-                } else if (selected == 2) {
+                } else if (selected == MenuScene.ON_BACK) {
                     exitApp();
                 }
             }
@@ -248,10 +248,10 @@ public class CrazyCatapult extends Game implements VideoEventListener {
         intro.setCallback(new StageGame.Callback() {
             @Override
             public void call(int selected) {
-                if (selected == 1) {
+                if (selected == Intro.ON_PLAY) {
                     showLevelList();
                     hideIntro();
-                } else if (selected == 2) {
+                } else if (selected == Intro.ON_EXIT) {
                     exitApp();
                 }
             }
@@ -280,13 +280,13 @@ public class CrazyCatapult extends Game implements VideoEventListener {
         store.setCallback(new StageGame.Callback() {
             @Override
             public void call(int selected) {
-                if (selected == 1) {
+                if (selected == Store.ON_BACK) {
                     showMenu();
                     hideStore();
-                } else if (selected == 2) {
+                } else if (selected == Store.ON_LEVEL_SELECT) {
                     showLevelList();
                     hideStore();
-                } else if (selected == 6) {
+                } else if (selected == Store.ON_SHOW_REWARDED_VIDEO) {
                     gameCallback.sendMessage(SHOW_REWARDED_VIDEO);
                 } else if (selected == 3) {
                     gameCallback.sendMessage(OPEN_MARKET);
@@ -315,15 +315,15 @@ public class CrazyCatapult extends Game implements VideoEventListener {
         levelList.setCallback(new StageGame.Callback() {
             @Override
             public void call(int selected) {
-                if (selected == 1) {
+                if (selected == LevelList.ON_BACK) {
                     showStore();
                     hideLevelList();
-                } else if (selected == 2) {
+                } else if (selected == LevelList.ON_LEVEL_SELECTED) {
                     showLevel(levelList.getSelectedLevelId());
                     hideLevelList();
-                } else if (selected == 3) {
+                } else if (selected == LevelList.ON_OPEN_MARKET) {
                     gameCallback.sendMessage(OPEN_MARKET);
-                } else if (selected == 4) {
+                } else if (selected == LevelList.ON_SHARE) {
                     gameCallback.sendMessage(SHARE);
                 }
             }
@@ -372,33 +372,33 @@ public class CrazyCatapult extends Game implements VideoEventListener {
         level.setCallback(new StageGame.Callback() {
             @Override
             public void call(int selected) {
-                if (selected == 1) {
+                if (selected == Level.ON_RESTART) {
                     gameCallback.sendMessage(HIDE_BANNER);
                     gameCallback.sendMessage(SHOW_INTERSTITIAL);
                     hideLevel();
                     // hideLevel disposes the old Level before a fresh one is built for the same
                     // id.
                     showLevel(lastLevelId);
-                } else if (selected == 2) {
+                } else if (selected == Level.ON_QUIT) {
                     gameCallback.sendMessage(SHOW_INTERSTITIAL);
                     hideLevel();
                     showStore();
-                } else if (selected == 3) {
+                } else if (selected == Level.ON_COMPLETED) {
                     updateProgress();
                     gameCallback.sendMessage(SHOW_INTERSTITIAL);
                     gameCallback.sendMessage(SHOW_BANNER);
                     hideLevel();
                     showStore();
-                } else if (selected == 4) {
+                } else if (selected == Level.ON_FAILED) {
                     gameCallback.sendMessage(SHOW_BANNER);
                 }
-                else if (selected == 5) {
+                else if (selected == Level.ON_PAUSED) {
                     gameCallback.sendMessage(SHOW_BANNER);
                 }
-                else if (selected == 6) {
+                else if (selected == Level.ON_RESUME) {
                     gameCallback.sendMessage(HIDE_BANNER);
                 }
-                else if (selected == 7) {
+                else if (selected == Level.ON_TIME_IS_UP) {
                     gameCallback.sendMessage(SHOW_BANNER);
                 }
             }

@@ -519,9 +519,9 @@ public class Level extends StageGame {
             protected void receivedMessage(int what, Actor sender) {
 
                 // Message 1 restarts and 2 quits. Player data was already saved in levelFailed.
-                if (what == 1) {
+                if (what == LevelFailedScreen.ON_RETRY) {
                     call(ON_RESTART);
-                } else if (what == 2) {
+                } else if (what == LevelFailedScreen.ON_QUIT) {
                     quitLevel();
                 }
             }
@@ -533,7 +533,7 @@ public class Level extends StageGame {
 
             @Override
             protected void receivedMessage(int what, Actor sender) {
-                if (what == 1) {
+                if (what == LevelCompletedScreen.ON_DONE) {
                     // Saves again right before ON_COMPLETED; levelCompleted also saved when the
                     // screen appeared.
                     savePlayerData();
@@ -549,17 +549,17 @@ public class Level extends StageGame {
             @Override
             protected void receivedMessage(int what, Actor sender) {
                 // Messages: 1 resumes, 2 quits (quitLevel saves), 3 saves and then restarts.
-                if (what == 1) {
+                if (what == PausedScreen.ON_RESUME) {
                     if (CrazyCatapult.soundEnabled) {
                         CrazyCatapult.media.playSound("click.ogg");
                     }
                     resumelevel();
-                } else if (what == 2) {
+                } else if (what == PausedScreen.ON_QUIT) {
                     if (CrazyCatapult.soundEnabled) {
                         CrazyCatapult.media.playSound("click.ogg");
                     }
                     quitLevel();
-                } else if (what == 3) {
+                } else if (what == PausedScreen.ON_RELOAD) {
                     if (CrazyCatapult.soundEnabled) {
                         CrazyCatapult.media.playSound("click.ogg");
                     }

@@ -281,7 +281,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
         boosterScreen.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int msg, Actor actor) {
-                if (msg == 1) {
+                if (msg == BoosterScreen.ON_RESUME) {
                     resumeStore();
                 }
             }
@@ -291,7 +291,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
         errorConnectionScreen.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int msg, Actor actor) {
-                if (msg == 1) {
+                if (msg == ErrorConnectionScreen.ON_RESUME) {
                     resumeStoreAfterError();
                 }
             }
