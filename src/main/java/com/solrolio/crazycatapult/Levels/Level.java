@@ -371,7 +371,7 @@ public class Level extends StageGame {
                 // Switches only while ammo is left. Otherwise this button's pressed look is
                 // cleared, so the selected weapon's button stays the only one shown pressed.
                 if (player1.getCannonBallCount() > 0) {
-                    setCurrentWeapon(4);
+                    setCurrentWeapon(Player1.CANNONBALL);
                 } else {
                     cannonBtn.setPressed(false);
                 }
@@ -381,7 +381,7 @@ public class Level extends StageGame {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                setCurrentWeapon(1);
+                setCurrentWeapon(Player1.STONE);
             }
         });
         stonesBtn.addListener(new ClickListener() {
@@ -389,7 +389,7 @@ public class Level extends StageGame {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (player1.getStonesCount() > 0) {
-                    setCurrentWeapon(2);
+                    setCurrentWeapon(Player1.STONES);
                 } else {
                     stonesBtn.setPressed(false);
                 }
@@ -400,7 +400,7 @@ public class Level extends StageGame {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (player1.getFireStonesCount() > 0) {
-                    setCurrentWeapon(3);
+                    setCurrentWeapon(Player1.FIRESTONES);
                 } else {
                     fireStoneBtn.setPressed(false);
                 }
@@ -414,34 +414,34 @@ public class Level extends StageGame {
                 // count at zero, nothing changes. From stones or fire stones it falls back to rock
                 // when the later weapons are empty.
                 switch (player1.currentWeapon) {
-                    case 3:
+                    case Player1.FIRESTONES:
                         if (player1.getCannonBallCount() > 0) {
-                            setCurrentWeapon(4);
+                            setCurrentWeapon(Player1.CANNONBALL);
                         } else {
-                            setCurrentWeapon(1);
+                            setCurrentWeapon(Player1.STONE);
                         }
 
                         break;
-                    case 2:
+                    case Player1.STONES:
                         if (player1.getFireStonesCount() > 0) {
-                            setCurrentWeapon(3);
+                            setCurrentWeapon(Player1.FIRESTONES);
                         } else if (player1.getCannonBallCount() > 0) {
-                            setCurrentWeapon(4);
+                            setCurrentWeapon(Player1.CANNONBALL);
                         } else {
-                            setCurrentWeapon(1);
+                            setCurrentWeapon(Player1.STONE);
                         }
                         break;
-                    case 1:
+                    case Player1.STONE:
                         if (player1.getStonesCount() > 0) {
-                            setCurrentWeapon(2);
+                            setCurrentWeapon(Player1.STONES);
                         } else if (player1.getFireStonesCount() > 0) {
-                            setCurrentWeapon(3);
+                            setCurrentWeapon(Player1.FIRESTONES);
                         } else if (player1.getCannonBallCount() > 0) {
-                            setCurrentWeapon(4);
+                            setCurrentWeapon(Player1.CANNONBALL);
                         }
                         break;
-                    case 4:
-                        setCurrentWeapon(1);
+                    case Player1.CANNONBALL:
+                        setCurrentWeapon(Player1.STONE);
                         break;
                     default:
                         break;
@@ -1609,38 +1609,38 @@ public class Level extends StageGame {
      */
     public void setCurrentWeapon(int weapon) {
         switch (weapon) {
-            case 1:
+            case Player1.STONE:
                 rockBtn.setPressed(true);
                 stonesBtn.setPressed(false);
                 fireStoneBtn.setPressed(false);
                 cannonBtn.setPressed(false);
-                player1.currentWeapon = 1;
+                player1.currentWeapon = Player1.STONE;
                 break;
-            case 2:
+            case Player1.STONES:
                 if (player1.getStonesCount() > 0) {
                     rockBtn.setPressed(false);
                     stonesBtn.setPressed(true);
                     fireStoneBtn.setPressed(false);
                     cannonBtn.setPressed(false);
-                    player1.currentWeapon = 2;
+                    player1.currentWeapon = Player1.STONES;
                 }
                 break;
-            case 3:
+            case Player1.FIRESTONES:
                 if (player1.getFireStonesCount() > 0) {
                     rockBtn.setPressed(false);
                     stonesBtn.setPressed(false);
                     fireStoneBtn.setPressed(true);
                     cannonBtn.setPressed(false);
-                    player1.currentWeapon = 3;
+                    player1.currentWeapon = Player1.FIRESTONES;
                 }
                 break;
-            case 4:
+            case Player1.CANNONBALL:
                 if (player1.getCannonBallCount() > 0) {
                     rockBtn.setPressed(false);
                     stonesBtn.setPressed(false);
                     fireStoneBtn.setPressed(false);
                     cannonBtn.setPressed(true);
-                    player1.currentWeapon = 4;
+                    player1.currentWeapon = Player1.CANNONBALL;
                 }
                 break;
             default:

@@ -45,7 +45,7 @@ public class Player1 extends Actor{
     /**
      * act() picks the idle image and attack animation from this value every frame.
      */
-    public int currentWeapon = 1;
+    public int currentWeapon = STONE;
     private TextureRegion imageCatapultR;
     private TextureRegion imageCatapultC;
     private TextureRegion imageCatapultS;
@@ -401,7 +401,7 @@ public class Player1 extends Actor{
                         stonesCount--;
                         // The switch happens only on the shot that takes the count from 1 to 0.
                         if(stonesCount == 0)
-                            level.setCurrentWeapon(1);
+                            level.setCurrentWeapon(STONE);
                         break;
                     case FIRESTONES:
 
@@ -411,7 +411,7 @@ public class Player1 extends Actor{
                         currentState = State.WALKING;
                         fireStonesCount --;
                         if(fireStonesCount == 0)
-                            level.setCurrentWeapon(1);
+                            level.setCurrentWeapon(STONE);
                         break;
                     case CANNONBALL:
                         new Cannonball(level, body.getPosition().x * 100,
@@ -420,7 +420,7 @@ public class Player1 extends Actor{
                         currentState = State.WALKING;
                         cannonBallCount --;
                         if(cannonBallCount == 0)
-                            level.setCurrentWeapon(1);
+                            level.setCurrentWeapon(STONE);
                         break;
                 }
             }
