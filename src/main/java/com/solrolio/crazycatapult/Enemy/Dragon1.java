@@ -142,7 +142,7 @@ public class Dragon1 extends Enemy {
         fixtureDef.filter.maskBits = 787;
         fixtureDef.shape = circleShape;
         fixtureDef.density = 1;
-        fixtureDef.restitution = (float) 0.1;
+        fixtureDef.restitution = 0.1f;
         body.createFixture(fixtureDef).setUserData(this);
         circleShape.dispose();
         // The world uses 100 px per metre, so a spawn x of 1200 becomes 12.0. The body starts

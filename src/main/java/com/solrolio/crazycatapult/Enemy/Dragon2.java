@@ -139,7 +139,7 @@ public class Dragon2 extends Enemy {
         fixtureDef.filter.maskBits = 787;
         fixtureDef.shape = circleShape;
         fixtureDef.density = 1;
-        fixtureDef.restitution = (float) 0.1;
+        fixtureDef.restitution = 0.1f;
         body.createFixture(fixtureDef).setUserData(this);
         circleShape.dispose();
         // At 100 px per metre, y 300 becomes 3.0. The body stays inactive until the player is

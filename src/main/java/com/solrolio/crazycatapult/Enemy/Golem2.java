@@ -252,7 +252,7 @@ public class Golem2 extends Enemy {
             if (currentState == State.STAY && stayAnimation.isAnimationFinished(stateTime)) {
                 // The retreat threshold is 310..329 px, since nextInt(20) yields 0..19.
                 right_distance = START_RIGHT_DISTANCE;
-                right_distance += (float) level.getRandom().nextInt(20);
+                right_distance += level.getRandom().nextInt(20);
                 if ((getX() - (player.getX() + player.getWidth())) < right_distance) {
                     currentState = State.WALKING_RIGHT;
                     waitAttack = 0.8f;
@@ -311,7 +311,7 @@ public class Golem2 extends Enemy {
     @Override
     public void hit(int damage, boolean alreadyTouchedEnemy) {
         if (!alreadyTouchedEnemy) {
-            health -= (float) damage;
+            health -= damage;
             // Example: a 20 damage hit leaves 22 health, and 22 x 32 / 42 gives a bar about 16.8
             // px wide. A projectile that already touched an enemy changes nothing.
             lifePercentage = health * 32 / FULL_HEALTH;
@@ -325,7 +325,7 @@ public class Golem2 extends Enemy {
         // on the first touch until touchedPlayer is cleared.
         if (!getTouchedPlayer()) {
             if (isAttack &&
-                    !(player).isDestroyed() && !isDamaged) {
+                    !player.isDestroyed() && !isDamaged) {
                 // Passes DAMAGE (20) to the player.
                 player.setHealth(DAMAGE);
                 if (CrazyCatapult.soundEnabled) CrazyCatapult.media.playSound("hitEnemy.ogg");

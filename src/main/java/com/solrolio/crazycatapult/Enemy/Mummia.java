@@ -157,7 +157,7 @@ public class Mummia extends Enemy {
 
         fdef.shape = shape;
         fdef.density = 1;
-        fdef.restitution = (float) 0.1;
+        fdef.restitution = 0.1f;
         body.createFixture(fdef).setUserData(this);
 
         // createFixture copies the shape, so the native CircleShape can be freed here.

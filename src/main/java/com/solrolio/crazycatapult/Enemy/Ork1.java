@@ -126,7 +126,7 @@ public class Ork1 extends Enemy {
 
         fdef.shape = shape;
         fdef.density = 1;
-        fdef.restitution = (float) 0.1;
+        fdef.restitution = 0.1f;
         body.createFixture(fdef).setUserData(this);
 
         shape.dispose();

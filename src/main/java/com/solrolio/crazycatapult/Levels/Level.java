@@ -729,8 +729,8 @@ public class Level extends StageGame {
         for (MapObject object : objects) {
 
             // A map object without x or y throws here when the null Float is unboxed.
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -744,8 +744,8 @@ public class Level extends StageGame {
     private void createTowerBlocksBig(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 64, height = 64;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -759,8 +759,8 @@ public class Level extends StageGame {
     private void createTowerPlate(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 160, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -774,8 +774,8 @@ public class Level extends StageGame {
     private void createTowerPlateBig(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 128, height = 64;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -789,8 +789,8 @@ public class Level extends StageGame {
     private void createBlocks(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -804,8 +804,8 @@ public class Level extends StageGame {
     private void createEnts(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -819,8 +819,8 @@ public class Level extends StageGame {
     private void createDragon1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -834,8 +834,8 @@ public class Level extends StageGame {
     private void createDragon2(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -849,8 +849,8 @@ public class Level extends StageGame {
     private void createEnts1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -864,8 +864,8 @@ public class Level extends StageGame {
     private void createZombies(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -879,8 +879,8 @@ public class Level extends StageGame {
     private void createZombies2(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -894,8 +894,8 @@ public class Level extends StageGame {
     private void createZombies3(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -909,8 +909,8 @@ public class Level extends StageGame {
     private void createElfs1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -924,8 +924,8 @@ public class Level extends StageGame {
     private void createElfs2(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -939,8 +939,8 @@ public class Level extends StageGame {
     private void createMummia(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -954,8 +954,8 @@ public class Level extends StageGame {
     private void createGargoley(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -969,8 +969,8 @@ public class Level extends StageGame {
     private void createGargoley1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -984,8 +984,8 @@ public class Level extends StageGame {
     private void createSkeleton(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -999,8 +999,8 @@ public class Level extends StageGame {
     private void createSkeleton1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1014,8 +1014,8 @@ public class Level extends StageGame {
     private void createSkeleton2(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1029,8 +1029,8 @@ public class Level extends StageGame {
     private void createCatapults(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1044,8 +1044,8 @@ public class Level extends StageGame {
     private void createTrolls(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1059,8 +1059,8 @@ public class Level extends StageGame {
     private void createGoblins(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1074,8 +1074,8 @@ public class Level extends StageGame {
     private void createGoblins1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1089,8 +1089,8 @@ public class Level extends StageGame {
     private void createTrolls1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1104,8 +1104,8 @@ public class Level extends StageGame {
     private void createTrolls2(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1119,8 +1119,8 @@ public class Level extends StageGame {
     private void createOrk1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1134,8 +1134,8 @@ public class Level extends StageGame {
     private void createOrk2(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1149,8 +1149,8 @@ public class Level extends StageGame {
     private void createGolem2(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1164,8 +1164,8 @@ public class Level extends StageGame {
     private void createArcher1(MapObjects objects, String value) {
         for (MapObject object : objects) {
 
-            float x = (float) object.getProperties().get("x", Float.class);
-            float y = (float) object.getProperties().get("y", Float.class);
+            float x = object.getProperties().get("x", Float.class);
+            float y = object.getProperties().get("y", Float.class);
 
             float width = 32, height = 32;
             Rectangle rect = new Rectangle(x, y, width, height);
@@ -1908,22 +1908,22 @@ public class Level extends StageGame {
             CrazyCatapult.media.playSound("dropBomb.ogg");
         }
         ArtFireBall ball1 = new ArtFireBall(this,
-                ((player1 .getVelocity() * (float) (0.5f)) * 100) + startX,
+                ((player1 .getVelocity() * 0.5f) * 100) + startX,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball2 = new ArtFireBall(this,
-                ((player1 .getVelocity() * (float) (0.5f)) * 100) + startX + 70,
+                ((player1 .getVelocity() * 0.5f) * 100) + startX + 70,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball3 = new ArtFireBall(this,
-                ((player1 .getVelocity() * (float) (0.5f)) * 100) + startX + 140,
+                ((player1 .getVelocity() * 0.5f) * 100) + startX + 140,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball4 = new ArtFireBall(this,
-                ((player1 .getVelocity() * (float) (0.5f)) * 100) + startX + 210,
+                ((player1 .getVelocity() * 0.5f) * 100) + startX + 210,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball5 = new ArtFireBall(this,
-                ((player1 .getVelocity() * (float) (0.5f)) * 100) + startX + 280,
+                ((player1 .getVelocity() * 0.5f) * 100) + startX + 280,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball6 = new ArtFireBall(this,
-                ((player1 .getVelocity() * (float) (0.5f)) * 100) + startX + 350,
+                ((player1 .getVelocity() * 0.5f) * 100) + startX + 350,
                 camera.viewportHeight / 2 + startY + 200);
     }
 

@@ -92,11 +92,11 @@ public class Cannonball extends Ball {
     	if( playerVelocity.x <= 0 ){
     		Vector2 v1 = new Vector2(value,0);
     		// Radians to degrees using 3.14, plus a 30° lift: 0.5 rad → ~28.66° → ~58.66°.
-    		v1.setAngle(angle * 180 / (float)3.14 + 30);
+    		v1.setAngle(angle * 180 / 3.14f + 30);
         	FBbody.setLinearVelocity(v1);
     	}else if(playerVelocity.x > 0 ){
     		Vector2 v1 = new Vector2(value +playerVelocity.x,0);
-    		v1.setAngle(angle * 180 / (float)3.14 + 30);
+    		v1.setAngle(angle * 180 / 3.14f + 30);
         	FBbody.setLinearVelocity(v1);
     	}
     	
@@ -116,7 +116,7 @@ public class Cannonball extends Ball {
 			    image.getRegionHeight(), 
 			    1,
 			    1,
-			    (FBbody.getAngle() * (float)180 / (float)3.14), 
+			    (FBbody.getAngle() * 180f / 3.14f), 
 			    true);
 	}
 	
@@ -147,7 +147,7 @@ public class Cannonball extends Ball {
         				  			CrazyCatapult.media.playSound("explosion_bomb1.ogg");
         				
         				// Passes metres and pixels: body at (3.2, 1.5) m → (320, 150) px.
-        				level.explodeABomb(new Vector2( (float)explodeX/100, (float)explodeY/100), explodeX, explodeY);
+        				level.explodeABomb(new Vector2( explodeX/100, explodeY/100), explodeX, explodeY);
         				world.destroyBody(FBbody);
         		    	
         				remove();

@@ -236,16 +236,16 @@ if (level.getState()==Level.PLAY) {
 
         //start 4 balls with different burst of speed
         SmallBalls ball1 = new SmallBalls(level, x - 5, y - 5, 1, true);
-        ball1.setLinearVelocity((oldSpeed.x + (float) Math.random() - 4) * 0.25f, (float) (oldSpeed.y) * 0.35f);
+        ball1.setLinearVelocity((oldSpeed.x + (float) Math.random() - 4) * 0.25f, oldSpeed.y * 0.35f);
 
         SmallBalls ball2 = new SmallBalls(level, x - 5, y - 5, 2, true);
-        ball2.setLinearVelocity((oldSpeed.x + (float) Math.random() - 4) * 0.45f, (float) (oldSpeed.y) * 0.65f);
+        ball2.setLinearVelocity((oldSpeed.x + (float) Math.random() - 4) * 0.45f, oldSpeed.y * 0.65f);
 
         SmallBalls ball3 = new SmallBalls(level, x - 5, y - 5, 3, true);
-        ball3.setLinearVelocity((oldSpeed.x + (float) Math.random() - 4) * 0.25f, (float) (oldSpeed.y) * 0.35f);
+        ball3.setLinearVelocity((oldSpeed.x + (float) Math.random() - 4) * 0.25f, oldSpeed.y * 0.35f);
 
         SmallBalls ball4 = new SmallBalls(level, x , y, 3, true);
-        ball4.setLinearVelocity((float) (oldSpeed.x) * 0.35f, (float) (oldSpeed.y) * 0.55f);
+        ball4.setLinearVelocity(oldSpeed.x * 0.35f, oldSpeed.y * 0.55f);
 
 	}
 

@@ -129,7 +129,7 @@ public class Stone extends Ball {
                     FBbody.getPosition().y * 100f - image.getRegionHeight() / 2,
                     image.getRegionWidth() / 2, image.getRegionHeight() / 2,
                     image.getRegionWidth(), image.getRegionHeight(), 1, 1,
-                    FBbody.getAngle() * 180 / (float) 3.14, true);
+                    FBbody.getAngle() * 180 / 3.14f, true);
         }
     }
 
