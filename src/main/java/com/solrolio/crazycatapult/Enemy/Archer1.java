@@ -73,7 +73,7 @@ public class Archer1 extends Enemy {
         this.player = level.getPlayer();
         this.touchedPlayer = false;
         this.lifePercentage = 32.0f;
-        this.health = 32.0f;
+        this.health = FULL_HEALTH;
         this.lifeImg = new TextureRegion(CrazyCatapult.atlas.findRegion("lifeEnemyImg"));
         // The frames array is reused for every animation and cleared after each one.
         Array<TextureRegion> frames = new Array<>();
@@ -209,7 +209,7 @@ public class Archer1 extends Enemy {
                 CrazyCatapult.media.playSound("swing.ogg");
             }
             // Each arrow's damage is set to 10, replacing Arrow's default of 14.
-            new Arrow(this.level, (this.body.getPosition().x * 100.0f) - 5.0f, (this.body.getPosition().y * 100.0f) + 60.0f, 0.0f, this.player.getX(), this.player.getY()).setDamage(10);
+            new Arrow(this.level, (this.body.getPosition().x * 100.0f) - 5.0f, (this.body.getPosition().y * 100.0f) + 60.0f, 0.0f, this.player.getX(), this.player.getY()).setDamage((int) DAMAGE);
             this.isFired = true;
         }
         // The archer stands still while shooting or waiting. The attack lasts 4 × 0.2 s = 0.8 s,
@@ -272,7 +272,7 @@ public class Archer1 extends Enemy {
             body.setAwake(true);
         }
         Vector2 vel = body.getLinearVelocity();
-        vel.x = -0.72f;
+        vel.x = -VELOCITY;
         body.setLinearVelocity(vel);
     }
 
@@ -309,7 +309,7 @@ public class Archer1 extends Enemy {
             this.health -= damage;
             // health * 32 / 32 equals health, so the bar width in pixels equals health; e.g. 32 -
             // 10 = 22 px.
-            this.lifePercentage = (this.health * 32.0f) / 32.0f;
+            this.lifePercentage = (this.health * 32.0f) / FULL_HEALTH;
         }
     }
 }

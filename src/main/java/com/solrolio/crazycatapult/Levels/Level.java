@@ -104,7 +104,7 @@ public class Level extends StageGame {
      */
     public static final float WORLD_SCALE = 100;
     /**
-     * About 1/55 s; update uses the same literal for its fixed step.
+     * About 1/55 s; the fixed step of update.
      */
     public static final float STEP = 0.018181818f;
 
@@ -1733,18 +1733,17 @@ public class Level extends StageGame {
         // are boolean, so the single & evaluates every comparison but gives the same result as &&.
         if (state != PAUSED & state != IS_TIME_UP & state != LEVEL_COMPLETED) {
             accumulator += delta;
-            // Fixed-step loop. Each pass advances physics by exactly 0.018181818 s (about 1/55 s)
-            // and keeps the remainder in accumulator for the next frame. Example: with accumulator
-            // 0 and delta 0.05 there are two passes (0.03636 s), leaving 0.01364 s. This literal
-            // must match STEP if either one changes.
-            while (accumulator >= 0.018181818f) {
+            // Fixed-step loop. Each pass advances physics by exactly STEP (about 1/55 s) and keeps
+            // the remainder in accumulator for the next frame. Example: with accumulator 0 and
+            // delta 0.05 there are two passes (0.03636 s), leaving 0.01364 s.
+            while (accumulator >= STEP) {
                 // The world only steps in PLAY. While LEVEL_FAILED the player position and camera
                 // still update on every pass, so the view keeps following the player behind the
                 // failed screen.
                 if (state == PLAY) {
-                    world.step(0.018181818f, 8, 6);
+                    world.step(STEP, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
                 }
-                accumulator -= 0.018181818f;
+                accumulator -= STEP;
                 player1.updatePosition();
                 updateCamera();
             }
@@ -1755,7 +1754,7 @@ public class Level extends StageGame {
     private void updateWorld(float delta) {
 
         if (player1.getRight() < levelWidth - 100) {
-            world.step(delta, 8, 6);
+            world.step(delta, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
         }
 
     }

@@ -85,13 +85,11 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
      */
     private static final int K=40;
     /**
-     * Upgrade levels never exceed this in the shop. The level labels hard-code "/10", so they must
-     * change with it.
+     * Upgrade levels never exceed this in the shop; the level labels show it after the "/".
      */
     private static final int MAX_LEV = 10;
     /**
-     * The cost labels are built from the literals "30", "10" and "20", so these constants and
-     * those labels must stay in step.
+     * Ammo prices, also shown on the cost labels.
      */
     private static final int CANNON_COST = 30;
     private static final int STONES_COST = 10;
@@ -150,16 +148,16 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
         // "%03d" pads the balance to at least three digits, e.g. 7 becomes "007". Balances of 1000
         // or more print in full.
         coinsLabel = new Label(String.format("%03d", coinsCount), skin.get("smallText",Label.LabelStyle.class));
-        shieldLevelLabel = new Label(armorLevel + "/10",skin.get("smallText",Label.LabelStyle.class));
-        damageLevelLabel = new Label(damageLevel + "/10",skin.get("smallText",Label.LabelStyle.class));
+        shieldLevelLabel = new Label(armorLevel + "/" + MAX_LEV,skin.get("smallText",Label.LabelStyle.class));
+        damageLevelLabel = new Label(damageLevel + "/" + MAX_LEV,skin.get("smallText",Label.LabelStyle.class));
         cannonBallCountLabel = new Label(""+cannonCount,skin.get("smallText",Label.LabelStyle.class));
         stonesCountLabel = new Label(""+stonesCount,skin.get("smallText",Label.LabelStyle.class));
         fireStonesCountLabel = new Label(""+fireStonesCount,skin.get("smallText",Label.LabelStyle.class));
         shieldCost = new Label(""+(armorLevel *K),skin.get("smallText",Label.LabelStyle.class));
         damageCost = new Label(""+(damageLevel *K),skin.get("smallText",Label.LabelStyle.class));
-        cannonBallCost = new Label("30",skin.get("smallText",Label.LabelStyle.class));
-        stonesCost = new Label("10",skin.get("smallText",Label.LabelStyle.class));
-        fireStonesCost = new Label("20",skin.get("smallText",Label.LabelStyle.class));
+        cannonBallCost = new Label(""+CANNON_COST,skin.get("smallText",Label.LabelStyle.class));
+        stonesCost = new Label(""+STONES_COST,skin.get("smallText",Label.LabelStyle.class));
+        fireStonesCost = new Label(""+FIRESTONES_COST,skin.get("smallText",Label.LabelStyle.class));
 
 
         // Each upgrade button receives the level only at construction. Later purchases update its
@@ -243,7 +241,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
                         starEffect.startEffect();
 
                         coinsLabel.setText(String.format("%03d", coinsCount));
-                        damageLevelLabel.setText(damageLevel + "/10");
+                        damageLevelLabel.setText(damageLevel + "/" + MAX_LEV);
                         damageCost.setText(""+(damageLevel*K));
                     }
                 }
@@ -267,7 +265,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
 
                         starEffect.startEffect();
                         coinsLabel.setText(String.format("%03d", coinsCount));
-                        shieldLevelLabel.setText(armorLevel + "/10");
+                        shieldLevelLabel.setText(armorLevel + "/" + MAX_LEV);
                         shieldCost.setText(""+(armorLevel*K));
                     }
                 }
@@ -332,7 +330,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
 
                         starEffect.startEffect();
                         coinsLabel.setText(String.format("%03d", coinsCount));
-                        shieldLevelLabel.setText(armorLevel + "/10");
+                        shieldLevelLabel.setText(armorLevel + "/" + MAX_LEV);
                         shieldCost.setText(""+(armorLevel*K));
                     }
                 }
@@ -351,7 +349,7 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
                         starEffect.startEffect();
 
                         coinsLabel.setText(String.format("%03d", coinsCount));
-                        damageLevelLabel.setText(damageLevel + "/10");
+                        damageLevelLabel.setText(damageLevel + "/" + MAX_LEV);
                         damageCost.setText(""+(damageLevel*K));
                     }
                 }
