@@ -5,7 +5,7 @@ package com.solrolio.crazycatapult;
  * loading.
  */
 public interface VideoEventListener {
-    void onRewardedEvent(String str, int i);
+    void onRewardedEvent(String type, int amount);
 
     void onRewardedVideoAdClosedEvent();
 

@@ -82,18 +82,18 @@ public class Archer1 extends Enemy {
         }
         this.walkAnimation = new Animation(0.15f, frames);
         frames.clear();
-        for (int i2 = 0; i2 < 4; i2++) {
-            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("archer1Attack" + i2)));
+        for (int i = 0; i < 4; i++) {
+            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("archer1Attack" + i)));
         }
         this.attackAnimation = new Animation(0.2f, frames);
         frames.clear();
-        for (int i3 = 0; i3 < 4; i3++) {
-            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("archer1Stay" + i3)));
+        for (int i = 0; i < 4; i++) {
+            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("archer1Stay" + i)));
         }
         this.stayAnimation = new Animation(0.2f, frames);
         frames.clear();
-        for (int i4 = 0; i4 < 9; i4++) {
-            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("die" + i4)));
+        for (int i = 0; i < 9; i++) {
+            frames.add(new TextureRegion(CrazyCatapult.atlas.findRegion("die" + i)));
         }
         this.dieAnimation = new Animation(0.03f, frames);
         frames.clear();

@@ -58,10 +58,10 @@ public class Arrow extends EnemyAmmo {
         level.addChild(this);
         this.setToDestroy = false;
         this.destroyed = false;
-        defineStone();
+        defineArrow();
     }
 
-    private void defineStone() {
+    private void defineArrow() {
         BodyDef def = new BodyDef();
         def.type = BodyDef.BodyType.DynamicBody;
         this.FBbody = this.world.createBody(def);

@@ -190,8 +190,7 @@ public class Catapult extends Enemy {
         fdef.filter.categoryBits = CrazyCatapult.ENEMY_BIT;
         fdef.filter.maskBits = 17;
 
-        FixtureDef wheelfixdef = fdef;
-        Fixture wheelfix = wheelBody.createFixture(wheelfixdef);
+        Fixture wheelfix = wheelBody.createFixture(fdef);
         wheelfix.setUserData(this);
         shape.dispose();
 

@@ -107,7 +107,7 @@ public class Elf2 extends Enemy
         setToDestroy = false;
         destroyed = false;
 
-        defineElf1();
+        defineElf2();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class Elf2 extends Enemy
         }
     }
 
-    public void defineElf1()
+    public void defineElf2()
     {
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.DynamicBody; //не фиксированная

@@ -77,13 +77,13 @@ public class EnemyBall extends EnemyAmmo {
         level.addChild(this);
         setToDestroy = false;
         destroyed = false;
-        defineStone();
+        defineEnemyBall();
 
 
 
     }
 
-    private void defineStone(){
+    private void defineEnemyBall(){
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         FBbody = world.createBody(bodyDef);
@@ -109,14 +109,14 @@ public class EnemyBall extends EnemyAmmo {
         FBbody.setTransform(x / 100.f - 0.6f, y / 100.f - 0.42f, 90f);
         fired = true;
 
-        Vector2 initialForce;
+        Vector2 initialVelocity;
         float ball_speed_x = -6f;
 
-        initialForce = new Vector2(ball_speed_x, 0);
+        initialVelocity = new Vector2(ball_speed_x, 0);
         // setAngle keeps the vector length, so the speed is always 6 m/s; with angle 0 the rock
         // heads at 150 degrees, up and to the left.
-        initialForce.setAngle(angle + 150f);
-        FBbody.setLinearVelocity(initialForce);
+        initialVelocity.setAngle(angle + 150f);
+        FBbody.setLinearVelocity(initialVelocity);
 
 
 

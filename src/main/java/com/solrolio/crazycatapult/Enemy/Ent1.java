@@ -108,7 +108,7 @@ public class Ent1 extends Enemy {
         level.addChild(this, this.x, this.y);
         setToDestroy = false;
         destroyed = false;
-        defineElf1();
+        defineEnt1();
     }
 
     public void draw(Batch batch, float parentAlpha){
@@ -142,7 +142,7 @@ public class Ent1 extends Enemy {
     }
 
 
-    public void defineElf1(){
+    public void defineEnt1(){
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         body = world.createBody(bodyDef);
@@ -234,9 +234,9 @@ public class Ent1 extends Enemy {
                 if (currentState == State.ATTACK &&                                     //если сейчас атакует
                         attackAnimation.getKeyFrameIndex(stateTime) == 3 &&             //кадр броска
                         !isFired) {
-                    GreenBall enemyBall = new GreenBall(level, body.getPosition().x * 100f - 5f, body.getPosition().y * 100f + 60f, 0);
+                    GreenBall greenBall = new GreenBall(level, body.getPosition().x * 100f - 5f, body.getPosition().y * 100f + 60f, 0);
                     // The ball's damage is set from this enemy's DAMAGE (12) right after creation.
-                    enemyBall.setDamage(DAMAGE);
+                    greenBall.setDamage(DAMAGE);
                     isFired = true;
                 }
 

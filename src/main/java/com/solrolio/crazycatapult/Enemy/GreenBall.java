@@ -62,10 +62,10 @@ public class GreenBall extends EnemyAmmo{
         level.addChild(this);
         setToDestroy = false;
         destroyed = false;
-        defineStone();
+        defineGreenBall();
     }
 
-    private void defineStone() {
+    private void defineGreenBall() {
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.DynamicBody;
         FBbody = world.createBody(bdef);

@@ -62,10 +62,10 @@ public class MagicBall extends EnemyAmmo{
         level.addChild(this);
         setToDestroy = false;
         destroyed = false;
-        defineStone();
+        defineMagicBall();
     }
 
-    private void defineStone() {
+    private void defineMagicBall() {
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.DynamicBody;
         FBbody = world.createBody(bdef);

@@ -70,10 +70,10 @@ public class RedBall extends EnemyAmmo {
         setToDestroy = false;
         destroyed = false;
 
-        defineStone();
+        defineRedBall();
     }
 
-    private void defineStone() {
+    private void defineRedBall() {
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.DynamicBody;
         FBbody = world.createBody(bdef); // make our body out of the body definition

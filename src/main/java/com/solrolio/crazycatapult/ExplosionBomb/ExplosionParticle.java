@@ -18,7 +18,7 @@ public class ExplosionParticle extends Actor {
     private Level level;
     private World world;
     public float blastPower;
-    private boolean isDestroyed = false;
+    private boolean toDestroy = false;
     private int damage;
 
     public static final int NUMRAYS = 30;
@@ -94,10 +94,10 @@ public class ExplosionParticle extends Actor {
      * This only sets a flag. The actor leaves the level through removePart.
      */
     public void setToDestory() {
-        isDestroyed = true;
+        toDestroy = true;
     }
 
     public boolean getToDestroy() {
-        return isDestroyed;
+        return toDestroy;
     }
 }

@@ -508,11 +508,11 @@ public class Store extends StageGame implements VideoEventListener, GoogleServic
      * leads to removing the error screen.
      */
     @Override
-    protected void onDelayCall(String e) {
-        if (e.equals("resumeStore2")) {
+    protected void onDelayCall(String name) {
+        if (name.equals("resumeStore2")) {
             resumeStore2();
         }
-        if (e.equals("resumeStore4")) {
+        if (name.equals("resumeStore4")) {
             resumeStoreAfterError2();
         }
     }

@@ -25,19 +25,19 @@ public class UpgradeButton extends Group {
     private Image isCompleted;
 
 
-    public UpgradeButton(int id, Label label1, Label label2, String str1, String str2, String str3) {
+    public UpgradeButton(int id, Label levelLabel, Label costLabel, String imageName, String imageDownName, String maxImageName) {
 
         this.id = id;
-        upgradeLevelLabel = label1;
-        upgradeCostLabel = label2;
+        upgradeLevelLabel = levelLabel;
+        upgradeCostLabel = costLabel;
 
-        bg = new Image(CrazyCatapult.atlas.findRegion(str1));
+        bg = new Image(CrazyCatapult.atlas.findRegion(imageName));
         setSize(bg.getWidth(), bg.getHeight());
-        bgDown = new Image(CrazyCatapult.atlas.findRegion(str2));
+        bgDown = new Image(CrazyCatapult.atlas.findRegion(imageDownName));
 
         addActor(bg);
         addActor(bgDown);
-        upgradeMax = new Image(CrazyCatapult.atlas.findRegion(str3));
+        upgradeMax = new Image(CrazyCatapult.atlas.findRegion(maxImageName));
         upgradeMax.setX(bg.getX() );
         upgradeMax.setY(bg.getY() );
         addActor(upgradeMax);
@@ -88,8 +88,8 @@ public class UpgradeButton extends Group {
         return id;
     }
 
-    public void setLock(boolean a) {
-        if (a) {
+    public void setLock(boolean lock) {
+        if (lock) {
             addActor(upgradeMax);
             setTouchable(Touchable.disabled);
         } else {

@@ -12,31 +12,31 @@ public class VideoButtonText extends Group {
     private boolean isFree;
     private boolean isGetting;
 
-    public VideoButtonText(Image image1, Image image2) {
-        free = image1;
-        getting = image2;
+    public VideoButtonText(Image freeImage, Image gettingImage) {
+        free = freeImage;
+        getting = gettingImage;
         // Sized as the caption, so the owner can centre it.
-        setSize(image1.getWidth(), image1.getHeight());
+        setSize(freeImage.getWidth(), freeImage.getHeight());
 
-        addActor(image1);
-        // image2 is added last, so it draws on top of image1.
-        addActor(image2);
+        addActor(freeImage);
+        // gettingImage is added last, so it draws on top of freeImage.
+        addActor(gettingImage);
     }
 
     private boolean isFree() {
         return isFree;
     }
 
-    public void setFree(boolean a) {
-        isFree = a;
+    public void setFree(boolean isFree) {
+        this.isFree = isFree;
     }
 
     public boolean isGetting() {
         return isGetting;
     }
 
-    public void setGetting(boolean a) {
-        isGetting = a;
+    public void setGetting(boolean isGetting) {
+        this.isGetting = isGetting;
     }
 
     @Override

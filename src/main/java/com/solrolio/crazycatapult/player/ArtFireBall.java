@@ -57,7 +57,7 @@ public class ArtFireBall extends Ball {
     	this.x=x;
     	this.y=y;
     	this.level = level;
-    	// The world must be assigned before defineFireBall(), which creates the body in it.
+    	// The world must be assigned before defineArtFireBall(), which creates the body in it.
     	world = level.getWorld();
     	
     	effect = new ParticleEffect();
@@ -72,12 +72,12 @@ public class ArtFireBall extends Ball {
 		setToDestroy = false;
 		destroyed = false;
 		
-		defineFireBall();
+		defineArtFireBall();
 		
 		effect.start();
     }
     
-    public void defineFireBall(){
+    public void defineArtFireBall(){
     	BodyDef bdef = new BodyDef();
     	
     	bdef.type = BodyDef.BodyType.DynamicBody;

@@ -78,7 +78,7 @@ public class FireStone extends Ball {
 		this.value = value * 6.5f;
 		this.angle = angle;
 		this.level = level;
-		// The world must be set before defineFireBall runs, because the body is created in it.
+		// The world must be set before defineFireStone runs, because the body is created in it.
 		world = level.getWorld();
 
 		effect = new ParticleEffect();
@@ -91,7 +91,7 @@ public class FireStone extends Ball {
 		level.addChild(this, x, y);
 		setToDestroy = false;
 		destroyed = false;
-		defineFireBall();
+		defineFireStone();
 
 
 	}
@@ -99,7 +99,7 @@ public class FireStone extends Ball {
 	/**
 	 * Определяет физическое тело снаряда и задаёт ему начальную скорость
 	 */
-	public void defineFireBall() {
+	public void defineFireStone() {
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;

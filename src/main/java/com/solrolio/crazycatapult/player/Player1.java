@@ -108,7 +108,7 @@ public class Player1 extends Actor{
 
     public Player1(Level level, float x, float y, int armorLev,
                    int damageLev, int stones, int fireStones,
-                   int cannonBalls, int artFire, int health){
+                   int cannonBalls, int artFire, int booster){
         this.x = x;
         this.y = y;
         this.level = level;

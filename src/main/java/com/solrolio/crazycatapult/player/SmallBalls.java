@@ -47,7 +47,7 @@ import com.solrolio.crazycatapult.Levels.Level;
             // for every i passed in.
             if (!fire) image = new TextureRegion(CrazyCatapult.atlas.findRegion("stone"+i));
             else image = new TextureRegion(CrazyCatapult.atlas.findRegion("fireStone"+i));
-            defineFireBall();
+            defineSmallBalls();
             effect = new ParticleEffect();
             explosionEffect = new ParticleEffect();
             if (!fire) {
@@ -63,7 +63,7 @@ import com.solrolio.crazycatapult.Levels.Level;
             effect.start();
             level.addChild(this, x, y);
         }
-        public void defineFireBall() {
+        public void defineSmallBalls() {
             BodyDef bdef = new BodyDef();
             bdef.type = BodyDef.BodyType.DynamicBody;
             FBbody = world.createBody(bdef);

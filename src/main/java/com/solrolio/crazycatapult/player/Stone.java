@@ -73,10 +73,10 @@ public class Stone extends Ball {
         level.addChild(this, x, y);
         setToDestroy = false;
         destroyed = false;
-        defineFireBall();
+        defineStone();
     }
 
-    public void defineFireBall() {
+    public void defineStone() {
         BodyDef bdef = new BodyDef();
 
         bdef.type = BodyDef.BodyType.DynamicBody;
