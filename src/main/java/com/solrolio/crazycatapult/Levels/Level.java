@@ -1825,9 +1825,9 @@ public class Level extends StageGame {
 
     @Override
     public boolean keyUp(int keyCode) {
-        // BACK, or the other listed key, pauses with the overlay. pausedScreen is null until build
-        // finishes, and pauseLevel ignores any state but PLAY.
-        if (keyCode == 131 || keyCode == Input.Keys.BACK) {
+        // F1 or BACK pauses with the overlay. pausedScreen is null until build finishes, and
+        // pauseLevel ignores any state but PLAY.
+        if (keyCode == Input.Keys.F1 || keyCode == Input.Keys.BACK) {
             if (pausedScreen != null) {
                 if (CrazyCatapult.soundEnabled) {
                     CrazyCatapult.media.playSound("click.ogg");
@@ -1907,22 +1907,22 @@ public class Level extends StageGame {
             CrazyCatapult.media.playSound("dropBomb.ogg");
         }
         ArtFireBall ball1 = new ArtFireBall(this,
-                ((player1 .getVelocity() * 0.5f) * 100) + startX,
+                ((player1 .getVelocity() * 0.5f) * WORLD_SCALE) + startX,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball2 = new ArtFireBall(this,
-                ((player1 .getVelocity() * 0.5f) * 100) + startX + 70,
+                ((player1 .getVelocity() * 0.5f) * WORLD_SCALE) + startX + 70,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball3 = new ArtFireBall(this,
-                ((player1 .getVelocity() * 0.5f) * 100) + startX + 140,
+                ((player1 .getVelocity() * 0.5f) * WORLD_SCALE) + startX + 140,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball4 = new ArtFireBall(this,
-                ((player1 .getVelocity() * 0.5f) * 100) + startX + 210,
+                ((player1 .getVelocity() * 0.5f) * WORLD_SCALE) + startX + 210,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball5 = new ArtFireBall(this,
-                ((player1 .getVelocity() * 0.5f) * 100) + startX + 280,
+                ((player1 .getVelocity() * 0.5f) * WORLD_SCALE) + startX + 280,
                 camera.viewportHeight / 2 + startY + 200);
         ArtFireBall ball6 = new ArtFireBall(this,
-                ((player1 .getVelocity() * 0.5f) * 100) + startX + 350,
+                ((player1 .getVelocity() * 0.5f) * WORLD_SCALE) + startX + 350,
                 camera.viewportHeight / 2 + startY + 200);
     }
 
