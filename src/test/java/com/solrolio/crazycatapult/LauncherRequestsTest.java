@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** What AndroidLauncher does for the game's banner, interstitial, rewarded video, market, share and network requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +40,7 @@ public class LauncherRequestsTest {
         AndroidLauncher launcher = device.activity();
         GameCallback callback = Peek.get(launcher, "gameCallback");
         ViewGroup container = (ViewGroup) LaunchTest.bannerContainer(device);
-        settle(device);
+        Play.settle(device);
 
         callback.sendMessage(CrazyCatapult.SHOW_BANNER);
         device.frames(1);
@@ -66,7 +63,7 @@ public class LauncherRequestsTest {
         GameCallback callback = Peek.get(launcher, "gameCallback");
 
         callback.sendMessage(CrazyCatapult.LOAD_INTERSTITIAL);
-        settle(device);
+        Play.settle(device);
         InterstitialAd interstitial = Peek.get(launcher, "interstitial");
         assertTrue(interstitial.isLoaded());
 
@@ -75,7 +72,7 @@ public class LauncherRequestsTest {
         assertFalse(interstitial.isLoaded());
 
         callback.sendMessage(CrazyCatapult.LOAD_INTERSTITIAL);
-        settle(device);
+        Play.settle(device);
         assertTrue(interstitial.isLoaded());
     }
 
@@ -87,7 +84,7 @@ public class LauncherRequestsTest {
         Store store = (Store) device.screen();
         assertSame(store, Peek.get(launcher, "vel"));
 
-        settle(device);
+        Play.settle(device);
         assertTrue(launcher.isLoadedVideo());
         assertTrue(Peek.<Boolean>get(store, "rewardedVideoIsLoaded")); // set by the loaded event
         Events events = new Events(store);
@@ -100,7 +97,7 @@ public class LauncherRequestsTest {
         assertTrue(events.toString().startsWith("[reward coins 50, closed"));
         assertEquals(coins + 50, store.getCoinsCount());
 
-        settle(device);
+        Play.settle(device);
         assertEquals("[reward coins 50, closed, loaded]", events.toString());
         assertTrue(launcher.isLoadedVideo());
     }
@@ -111,7 +108,7 @@ public class LauncherRequestsTest {
         AndroidLauncher launcher = device.activity();
 
         assertFalse(launcher.hasVideoLoaded()); // the menu shows; no rewarded load has run yet
-        settle(device);
+        Play.settle(device);
         assertTrue(launcher.isLoadedVideo());
     }
 
@@ -131,7 +128,7 @@ public class LauncherRequestsTest {
         callback.sendMessage(CrazyCatapult.LOAD_INTERSTITIAL);
         launcher.loadRewardedVideoAd();
         callback.sendMessage(CrazyCatapult.LOAD_REWARDED_VIDEO);
-        settle(device);
+        Play.settle(device);
         assertEquals("[failed]", interstitialAnswers.toString());
         assertFalse(launcher.isLoadedVideo());
 
@@ -142,7 +139,7 @@ public class LauncherRequestsTest {
         callback.sendMessage(CrazyCatapult.LOAD_INTERSTITIAL);
         launcher.loadRewardedVideoAd();
         launcher.loadRewardedVideoAd();
-        settle(device);
+        Play.settle(device);
         assertEquals("[failed, loaded]", interstitialAnswers.toString());
         assertTrue(((InterstitialAd) Peek.get(launcher, "interstitial")).isLoaded());
         assertEquals("[loaded]", videoEvents.toString());
@@ -186,22 +183,6 @@ public class LauncherRequestsTest {
         assertFalse(launcher.isOnline());
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertFalse(launcher.isOnline());
-    }
-
-    /**
-     * Waits (at most 10 s) until the AsyncTasks started so far have run their background part on
-     * their executor thread, then draws a frame: the main looper then runs their onPostExecute and
-     * the ad service's answers to the loads those start.
-     */
-    private static void settle(Device device) {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        try {
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        device.frames(1);
     }
 
     private static ConnectivityManager connectivity(AndroidLauncher launcher) {

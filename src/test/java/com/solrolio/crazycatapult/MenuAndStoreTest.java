@@ -202,6 +202,7 @@ public class MenuAndStoreTest {
 
         Shadows.shadowOf(network).setActiveNetworkInfo(online);
         tap(device, store, "rewardedVideoBtn");
+        Play.settle(device);
         device.frames(10);
         assertEquals("070", text(store, "coinsLabel"));
         tap(device, store, "menuBtn");

@@ -1,5 +1,9 @@
 package com.solrolio.crazycatapult;
 
+import static org.junit.Assert.assertTrue;
+
+import android.os.AsyncTask;
+
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -11,6 +15,8 @@ import com.solrolio.crazycatapult.media.LevelIcon;
 
 import device.Device;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** What a player does to reach and play a level on the device, and what a player sees there. */
@@ -55,6 +61,22 @@ final class Play {
         device.frames(chargeFrames);
         device.touchUp(attack);
         device.frames(60);
+    }
+
+    /**
+     * Waits (at most 10 s) until the AsyncTasks started so far have run their background part on
+     * their executor thread, then draws a frame: the main looper then runs their onPostExecute and
+     * the ad service's answers to the loads those start.
+     */
+    static void settle(Device device) {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        device.frames(1);
     }
 
     /** Draws frames in steps of ten until the condition holds or max frames have passed. */
