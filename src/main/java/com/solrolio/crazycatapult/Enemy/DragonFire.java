@@ -78,7 +78,7 @@ public class DragonFire extends EnemyAmmo
         CircleShape shape = new CircleShape();
         shape.setRadius(0.06f);
         // Category 8 with mask 3 (bits 1 and 2) means it collides only with those categories, so
-        // not with the elves, which are category 4.
+        // not with the enemies, which are category 4.
         fdef.filter.categoryBits = CrazyCatapult.ENEMY_AMMO;
         fdef.filter.maskBits = 3;
 

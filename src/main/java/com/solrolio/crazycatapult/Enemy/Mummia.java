@@ -177,8 +177,8 @@ public class Mummia extends Enemy {
             waitAttack -= delta;
             // Определяем минимальное расстояние до игрока для того, чтобы начать атаку:
             if (player != null && !isAttack) {
-                // The gap is measured in pixels from the player to the mummy. An attack starts
-                // only when 350 <= gap < 420 and the cooldown has run out.
+                // The gap is measured in pixels from the player to the mummy. Here an attack starts
+                // when 350 <= gap < 420 and the cooldown has run out.
                 if (getX() - player.getX() < ATTACK_DISTANCE && getX() - player.getX() >= MIN_ATTACK_DISTANCE) {
                     if (waitAttack < 0) {
                         isAttack = true;

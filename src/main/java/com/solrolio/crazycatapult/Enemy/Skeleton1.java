@@ -150,9 +150,9 @@ public class Skeleton1 extends Enemy {
 
 				if (player != null)
 					if (!isAttack) {
-						// An attack starts only in the band 310 <= dx < 430, where dx is this
-						// actor's x minus the player's x, and only once waitAttack has dropped
-						// below zero. Outside the band a living skeleton falls back to walking.
+						// Here an attack starts in the band 310 <= dx < 430, where dx is this
+						// actor's x minus the player's x, once waitAttack has dropped below
+						// zero. Outside the band a living skeleton falls back to walking.
 						if (getX() - player.getX() < ATTACK_DISTANCE && getX() - player.getX() >= MIN_ATTACK_DISTANCE) {
 							if (waitAttack < 0) {
 								isAttack = true;
@@ -167,7 +167,7 @@ public class Skeleton1 extends Enemy {
 
 				if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null) {
 					// It walks left only while 430 <= dx < 1300. The body stays inactive and the
-					// sprite hidden until the player first comes within that range.
+					// sprite hidden until then, unless the player is first met closer than 310.
 					if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() >= ATTACK_DISTANCE) {
 						if (!FBDbody.isActive())
 							FBDbody.setActive(true);

@@ -17,8 +17,8 @@ public class Health extends InteractiveTileObject {
 
     @Override
     public void onTake(Player1 player) {
-        // Heals by 30 only below 100 health and only on tile id 3. The gate itself puts no cap on
-        // the sum, so 90 is raised by 30.
+        // Heals by 30 only below 100 health and only on tile id 3. addHealth caps the sum at 100,
+        // so 90 becomes 100.
         if(player.getHealth() < 100 && getCell().getTile().getId() == 3){
             setCategoryFilter(CrazyCatapult.DESTROYED_BIT);
             if(getCell().getTile() != null)

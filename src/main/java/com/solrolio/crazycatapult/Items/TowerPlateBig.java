@@ -74,8 +74,8 @@ public class TowerPlateBig extends Enemy {
         // setAsBox takes half extents in meters: 128/200 = 0.64 m and 64/200 = 0.32 m give a 1.28
         // × 0.64 m box, which is 128 × 64 px at 100 px per meter.
         shape.setAsBox(128f/200, 64/200f);
-        // isActive is still false here, so the body starts asleep and is only woken by act() once
-        // the player comes near.
+        // isActive is still false here, so the body starts inactive and is only activated by act()
+        // once the player comes near.
         if (!isActive) FBbody.setActive(false);
         fDef.filter.categoryBits = CrazyCatapult.BLOCK_BIT;
         fDef.filter.maskBits = 4375;
