@@ -166,8 +166,8 @@ public class Skeleton1 extends Enemy {
 					}
 
 				if (currentState == State.WALKING && level.getState() == Level.PLAY && player != null) {
-					// It walks left only while 430 <= dx < 1300. The body stays inactive and the
-					// sprite hidden until then, unless the player is first met closer than 310.
+					// It walks left only while 430 <= dx < 1300. The sprite stays hidden until then;
+					// the body too, unless the player is first met closer than 310.
 					if (getX() - player.getX() < Setting.MOVE_LEFT_DISTANCE && getX() - player.getX() >= ATTACK_DISTANCE) {
 						if (!FBDbody.isActive())
 							FBDbody.setActive(true);
